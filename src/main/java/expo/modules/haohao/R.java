@@ -1,0 +1,6 @@
+package expo.modules.haohao;
+
+public final class R {
+  private R() {
+  }
+}

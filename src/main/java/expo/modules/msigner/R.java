@@ -1,0 +1,6 @@
+package expo.modules.msigner;
+
+public final class R {
+  private R() {
+  }
+}

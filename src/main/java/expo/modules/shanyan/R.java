@@ -1,0 +1,6 @@
+package expo.modules.shanyan;
+
+public final class R {
+  private R() {
+  }
+}
