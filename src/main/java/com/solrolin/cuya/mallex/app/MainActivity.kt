@@ -33,6 +33,7 @@ class MainActivity : ReactActivity() {
     // Passing null rather than savedInstanceState means no saved view or fragment state is
     // restored when the activity is recreated.
     super.onCreate(null)
+    initSplashAd()
   }
 
   override fun onDestroy() {

@@ -1,0 +1,8 @@
+package alive.core;
+
+public interface FaceDetectCallback {
+    void onFaceReady();
+
+    default void onRecordFrame(byte[] frame) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.jingmeng.sdk.android.alive.interfaces;
+
+public interface IVideoRecordListener {
+}

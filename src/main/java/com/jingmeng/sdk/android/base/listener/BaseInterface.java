@@ -1,0 +1,4 @@
+package com.jingmeng.sdk.android.base.listener;
+
+public interface BaseInterface {
+}
