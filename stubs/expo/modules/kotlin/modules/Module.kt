@@ -63,7 +63,7 @@ class ModuleDefinitionData(
       ?: return promise.reject("ERR_METHOD_NOT_FOUND", "$name has no function $functionName")
     val run = {
       try {
-        promise.resolve(function.invoke(args))
+        promise.resolve(function.invoke(args).takeIf { it != Unit })
       } catch (e: Throwable) {
         promise.reject("ERR_FUNCTION_CALL", e.message, e)
       }

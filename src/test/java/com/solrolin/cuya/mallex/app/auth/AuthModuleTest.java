@@ -3,15 +3,11 @@ package com.solrolin.cuya.mallex.app.auth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solrolin.cuya.mallex.app.HostCamera.face;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.util.Base64;
@@ -31,6 +27,8 @@ import com.jingmeng.sdk.android.alive.ui.AliveDetectActivity;
 import com.jingmeng.sdk.android.alive.ui.R;
 import com.jingmeng.sdk.android.alive.utils.IdentifierUtils;
 import com.jingmeng.sdk.android.base.utils.DataProcessUtils;
+import com.solrolin.cuya.mallex.app.HostCamera;
+import com.solrolin.cuya.mallex.app.JsSide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,30 +38,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import javax.imageio.ImageIO;
-
 import alive.state.DetectionState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AuthModuleTest.ShadowJpegYuvImage.class, AuthModuleTest.ShadowRotatingBitmap.class})
 public class AuthModuleTest {
     private final List<Object> results = new ArrayList<>();
     private final Promise promise = new PromiseImpl(args -> results.add(args[0]), null) {
@@ -82,9 +68,9 @@ public class AuthModuleTest {
         server = AliveDetectServer.startLocal();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(host);
-        module = (AuthModule) new AuthPackage().createNativeModules(context).get(0);
+        JsSide js = new JsSide();
+        js.resume(host);
+        module = js.module("AuthModule");
         module.initSDK();
     }
 
@@ -159,27 +145,10 @@ public class AuthModuleTest {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static Consumer<Graphics2D> face(int cx, int cy, int w, int h, int gray) {
-        return g -> {
-            g.setColor(new Color(gray, gray, gray));
-            g.fillOval(cx - w / 2, cy - h / 2, w, h);
-        };
-    }
-
-    /** Draws a portrait 480x640 picture and sends it as the landscape NV21 frame it was rotated from. */
     @SuppressWarnings("unchecked")
     private static void feed(Object draw) throws InterruptedException {
-        BufferedImage portrait = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = portrait.createGraphics();
-        g.setBackground(Color.BLACK);
-        ((Consumer<Graphics2D>) draw).accept(g);
-        byte[] nv21 = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
-        for (int i = 0; i < 640 * 480; i++) {
-            nv21[i] = (byte) portrait.getRGB(i / 640, 639 - i % 640);
-        }
         Camera camera = ReflectionHelpers.getField(Camera1Api.getInstance(), "camera");
-        shadowOf(camera).invokePreviewCallback(nv21);
+        shadowOf(camera).invokePreviewCallback(HostCamera.nv21((Consumer<Graphics2D>) draw));
         waitFor(() -> !DetectionState.alivePicDetecting.get());
     }
 
@@ -189,46 +158,5 @@ public class AuthModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
-    }
-    /** YuvImage's JPEG encoder is native in every graphics mode: encode the (gray) NV21 luma through ImageIO. */
-    @Implements(YuvImage.class)
-    public static class ShadowJpegYuvImage {
-        @RealObject
-        private YuvImage real;
-
-        @Implementation
-        protected boolean compressToJpeg(Rect rect, int quality, OutputStream out) throws IOException {
-            int w = real.getWidth();
-            BufferedImage image = new BufferedImage(w, real.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int i = 0; i < w * real.getHeight(); i++) {
-                image.setRGB(i % w, i / w, (real.getYuvData()[i] & 255) * 0x010101);
-            }
-            return ImageIO.write(image, "jpg", out);
-        }
-    }
-
-    /** Legacy bitmaps (any CPU) keep real pixels but drop them under a matrix: map them back here. */
-    @Implements(Bitmap.class)
-    public static class ShadowRotatingBitmap extends ShadowLegacyBitmap {
-        @Implementation
-        protected static Bitmap createBitmap(Bitmap src, int x, int y, int w, int h, Matrix m, boolean filter) {
-            RectF r = new RectF(0, 0, w, h);
-            m.mapRect(r);
-            float[] v = new float[9];
-            m.getValues(v);
-            float det = v[0] * v[4] - v[1] * v[3];
-            int ow = Math.round(r.width());
-            int[] in = new int[w * h];
-            int[] out = new int[ow * Math.round(r.height())];
-            src.getPixels(in, 0, w, x, y, w, h);
-            for (int i = 0; i < out.length; i++) {
-                float dx = i % ow + r.left + .5f - v[2];
-                float dy = i / ow + r.top + .5f - v[5];
-                int sx = Math.min(w - 1, Math.max(0, (int) ((v[4] * dx - v[1] * dy) / det)));
-                int sy = Math.min(h - 1, Math.max(0, (int) ((v[0] * dy - v[3] * dx) / det)));
-                out[i] = in[sy * w + sx];
-            }
-            return Bitmap.createBitmap(out, ow, out.length / ow, Bitmap.Config.ARGB_8888);
-        }
     }
 }
