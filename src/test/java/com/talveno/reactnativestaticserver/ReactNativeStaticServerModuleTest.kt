@@ -1,9 +1,7 @@
 package com.talveno.reactnativestaticserver
 
-import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.Promise
-import com.facebook.react.bridge.PromiseImpl
-import com.facebook.react.bridge.WritableMap
+import com.solrolin.cuya.mallex.app.JsSide
 import java.io.File
 import java.net.ConnectException
 import java.net.HttpURLConnection
@@ -15,21 +13,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ReactNativeStaticServerModuleTest {
-    private val module = ReactNativeStaticServerModule(BridgeReactContext(RuntimeEnvironment.getApplication()))
+    private val module: ReactNativeStaticServerModule = JsSide().module("ReactNativeStaticServer")
 
     private fun call(f: (Promise) -> Unit): Any? {
-        var out: Any? = null
-        f(object : PromiseImpl({ out = it[0] }, null) {
-            // PromiseImpl's own reject builds a JNI-backed map, which the JVM lacks.
-            override fun reject(code: String?, message: String?, e: Throwable?, info: WritableMap?) {
-                out = code
-            }
-        })
-        return out
+        val promise = JsSide.JsPromise()
+        f(promise)
+        return promise.code ?: promise.value
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -17,11 +19,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyArray;
+import com.jingmeng.sdk.android.alive.AliveDetectorApplication;
 import com.facebook.soloader.SoLoader;
 import com.solrolin.cuya.mallex.app.JsSide.JsPromise;
 import com.solrolin.cuya.mallex.app.audio.AudioService;
 import com.solrolin.cuya.mallex.app.audio.AudioServiceModule;
+import com.solrolin.cuya.mallex.app.auth.AuthModule;
 import com.solrolin.cuya.mallex.app.buglySdk.BuglyModule;
 import com.solrolin.cuya.mallex.app.installApk.InstallApkModule;
 import com.solrolin.cuya.mallex.app.umengSdk.UmengModule;
@@ -118,6 +123,26 @@ public class ShellTest {
         ((UmengModule) js.module("UmengModule")).initSDK();
         assertTrue(UMConfigure.getInitStatus());
         assertEquals("YOUR_MALLEX_UMENG_APP_KEY", UMConfigure.sAppkey);
+    }
+
+    @Test
+    public void onlyPackagesUnderTheMallexIdGetItsKeys() {
+        for (String[] rule : new String[][]{{"com.solrolin.cuya.mallex", "YOUR_KXNB_AUTH_APP_ID"},
+                {"com.solrolin.cuya.mallex.app", "YOUR_MALLEX_AUTH_APP_ID"}}) {
+            Context other = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public String getPackageName() {
+                    return rule[0];
+                }
+
+                @Override
+                public Context getApplicationContext() {
+                    return this;
+                }
+            };
+            new AuthModule(new BridgeReactContext(other)).initSDK();
+            assertEquals(rule[1], AliveDetectorApplication.getAppId());
+        }
     }
 
     @Test

@@ -8,15 +8,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.engine.turbo.TurboAd;
-import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.Callback;
+import com.solrolin.cuya.mallex.app.JsSide;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -30,9 +29,9 @@ public class TurboModuleTest {
 
     @Before
     public void setUp() {
-        BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
-        module = (TurboModule) new TurboPackage().createNativeModules(context).get(0);
+        JsSide js = new JsSide();
+        js.resume(Robolectric.buildActivity(Activity.class).setup().get());
+        module = js.module("TurboAdModule");
     }
 
     @Test
