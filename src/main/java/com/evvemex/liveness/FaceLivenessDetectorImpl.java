@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * has signalled completion through checkDetectFinish. Steps are plain ints and are named in the
  * comments next to each check.
  */
-public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g_2.d_2, g_2.g_3, g_2.f_2, g_2.c_2, IDetectStatusCallback {
+public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCamera.e_2, LivenessCamera.d_2, LivenessCamera.g_3, LivenessCamera.f_2, LivenessCamera.c_2, IDetectStatusCallback {
 
     private static final String FLASH_DETECT = "FlashDetect";
     private static final String FACE_DETECTOR_IMPL = "FaceDetecterImpl";
@@ -75,7 +75,6 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public m_2 deviceInfoSource;
     public FaceLivenessInitResult initResult;
     public SurfaceTexture surfaceTexture;
-    public WeakReference<FaceLivenessDetectListener> detectListenerRef;
     public DetectThread detectThread;
     public WeakReference<FaceLivenessRenderCallback> renderCallbackRef;
     public k2 faceRectHelper;
@@ -92,7 +91,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public boolean isPrivate;
     public Context appContext;
     public String tempDir;
-    public Context extraContext;
+    public Context activityContext;
     public String hdImagePath;
     public long actionStartTime;
     public String bizToken;
@@ -112,7 +111,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public String[][] flashSequences;
     public k1 mode2Recorder;
     public int flashRepeatCount;
-    public String projectTag;
+    public String traceId;
     public boolean whiteBalance;
     public String detectEventId;
     public boolean exposureMode;
@@ -223,12 +222,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 }
                 if (!detector.whiteBalance && !detector.exposureMode) {
                     if (detector.currentStep == 16 && detector.detectResult == 0) {
-                        Analytics.a = detector.projectTag;
-                        p3.a(Analytics.a_2.a.a("video_generate", detector.bizToken, detector.livenessType));
+                        Analytics.traceId = detector.traceId;
+                        LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("video_generate", detector.bizToken, detector.livenessType));
                     }
                 } else if (detector.currentStep == 17 && detector.detectResult == 0) {
-                    Analytics.a = detector.projectTag;
-                    p3.a(Analytics.a_2.a.a("video_generate", detector.bizToken, detector.livenessType));
+                    Analytics.traceId = detector.traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("video_generate", detector.bizToken, detector.livenessType));
                 }
                 synchronized (detector.recordLock) {
                     detector.flashRecordOk.set(true);
@@ -253,44 +252,44 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             if (muxer instanceof l1) {
                 String log = "onReleased: whitebalance start = " + System.currentTimeMillis();
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
-                Analytics.a = detector.projectTag;
-                Analytics analytics = Analytics.a_2.a;
-                p3.a(analytics.a("whitebalance_exposure_video_generate", detector.bizToken, detector.livenessType));
+                Analytics.traceId = detector.traceId;
+                Analytics analytics = Analytics.Holder.INSTANCE;
+                LogUtil.append(analytics.buildEvent("whitebalance_exposure_video_generate", detector.bizToken, detector.livenessType));
                 // Non-private flow 0 uploads a separate white-balance delta as soon as that video
                 // is finalised. Only the header, events and white-balance video are filled in; the
                 // other parts go as empty strings and empty arrays.
-                if (!detector.isPrivate && detector.flowState.a == 0) {
+                if (!detector.isPrivate && detector.flowState.mode == 0) {
                     int result = detector.detectResult;
                     byte[] delta;
                     try {
-                        // The header starts from j3.c() and gets the same tags as the main delta,
+                        // The header starts from LogUtil.getHeader() and gets the same tags as the main delta,
                         // including nv_tag.
-                        String header = detector.buildDeltaHeaderWithTags(j3.c(),
-                                z2.j(detector.appContext) == 2 || z2.j(detector.appContext) == 3);
-                        Analytics.a = detector.projectTag;
-                        p3.a(analytics.a("pass_detect", detector.bizToken, detector.livenessType));
-                        String events = p3.a();
+                        String header = detector.buildDeltaHeaderWithTags(LogUtil.getHeader(),
+                                SettingsProvider.j(detector.appContext) == 2 || SettingsProvider.j(detector.appContext) == 3);
+                        Analytics.traceId = detector.traceId;
+                        LogUtil.append(analytics.buildEvent("pass_detect", detector.bizToken, detector.livenessType));
+                        String events = LogUtil.a();
                         String deltaLog = "getDelta mIsPrivate=" + detector.isPrivate + " deltaPath=packageWhiteBalanceDelta";
-                        DetectHandler handler = detector.e;
+                        DetectHandler handler = detector.detectHandler;
                         boolean privateMode = detector.isPrivate;
                         boolean success = result == 0;
                         String wbVideo = detector.checkWhiteBalanceVideo();
                         byte[] empty1 = "".getBytes();
                         byte[] empty2 = "".getBytes();
                         byte[] empty3 = "".getBytes();
-                        f_2 camera = detector.a;
+                        CameraController camera = detector.cameraController;
                         delta = handler.a(privateMode, header, success, false, events, "", "", wbVideo, "", "", empty1,
                                 empty2, empty3, camera.e, camera.f);
                     } catch (Exception e) {
                         e.printStackTrace();
                         delta = "".getBytes();
                     }
-                    detector.autoUploadWhiteBalance(detector.flowState.b, 1, delta, detector.detectResult);
+                    detector.autoUploadWhiteBalance(detector.flowState.address, 1, delta, detector.detectResult);
                 }
                 boolean privateMode = detector.isPrivate;
                 // Only these flows wait on wbRecordOk in checkDetectFinish. Non-private flow 0
                 // completes through the upload callback instead.
-                if (privateMode || !privateMode && detector.flowState.a == 3 || !privateMode && detector.flowState.a == 5) {
+                if (privateMode || !privateMode && detector.flowState.mode == 3 || !privateMode && detector.flowState.mode == 5) {
                     synchronized (detector.recordLock) {
                         detector.wbRecordOk.set(true);
                         detector.checkDetectFinish();
@@ -411,6 +410,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     };
 
     public volatile boolean detectFinished = false;
+    public boolean timeoutNotified = false;
+    public int startCount = 0;
 
     public FaceLivenessDetectorImpl() {
         Executors.newSingleThreadExecutor();
@@ -459,7 +460,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             timer.cancel();
             detector.timeoutTimer = null;
         }
-        if (code == 0 && detector.b() != null) {
+        if (code == 0 && detector.getDetectListener() != null) {
             synchronized (detector) {
                 detector.livenessUploadDone = true;
                 detector.finishLiveness(success);
@@ -520,14 +521,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 }
             }
             synchronized (handlerLock) {
-                DetectHandler handler = e;
+                DetectHandler handler = detectHandler;
                 if (handler != null) {
-                    handler.e.post(new p(handler));
+                    handler.handler.post(new p(handler));
                 }
             }
-            // The native clear runs under e.g, the same monitor the preview analysis and D44
+            // The native clear runs under detectHandler.g, the same monitor the preview analysis and D44
             // collection use, so it cannot overlap an in-flight D41 call.
-            synchronized (e.g) {
+            synchronized (detectHandler.g) {
                 Summer.a().D43();
             }
             ExecutorService service = previewExecutor;
@@ -548,8 +549,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             if (helper != null) {
                 helper.c();
             }
-            if (NativeSafeDataUtil.a()) {
-                w0.j(appContext);
+            if (NativeSafeDataUtil.isEnabled()) {
+                FileUtil.j(appContext);
             }
             // Recorders are stopped after the native clear. Their release callbacks may still
             // arrive later and call checkDetectFinish.
@@ -558,7 +559,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             stopScreenRecording();
             stopWbRecording();
             try {
-                a.a.a();
+                cameraController.camera.a();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -589,11 +590,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     /**
-     * Prepares a new attempt. The action list is passed through w0.a with the disorder flag (type
+     * Prepares a new attempt. The action list is passed through FileUtil.a with the disorder flag (type
      * 2 only) and written back to settings and the handler. Per-attempt images are forgotten and
      * tempDir is emptied.
      */
-    public void resetState() {
+    public void resetDetect() {
         int type = this.livenessType;
         boolean disorder;
         int[] actions;
@@ -609,7 +610,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             }
             disorder = false;
         }
-        w0.a(actions, disorder);
+        FileUtil.a(actions, disorder);
         hdImagePath = null;
         uploadFiles.clear();
         moveFiles.clear();
@@ -622,7 +623,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         // settings.e.
         if (actions != null) {
             settings.z2 = actions;
-            e.a(actions);
+            detectHandler.a(actions);
         }
         resetFlashState();
         File tempFile = new File(tempDir);
@@ -636,7 +637,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     for (File file : tempFile.listFiles()) {
                         for (int i = 0; i < keepList.size(); i++) {
                             if (!keepList.get(i).equals(file.getAbsolutePath())) {
-                                w0.a(file);
+                                FileUtil.a(file);
                             }
                         }
                     }
@@ -659,7 +660,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public final void setActionConfig() {
         int type = this.livenessType;
         if (type == 2 || type == 5) {
-            DetectHandler handler = e;
+            DetectHandler handler = detectHandler;
             SdkSettings config = settings;
             int actionCount = config.P1;
             boolean flag1 = config.Q1;
@@ -695,7 +696,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * literals are fixed in code. Each setter also refreshes the frame interval.
      */
     public final void setThresholdBuffer() {
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         SdkSettings config = settings;
         handler.a(0.5F, config.n0, config.o0, config.p0, 0.37F, config.q0, config.s0, config.r0, config.t0, config.u0,
                 config.v0, config.w0, config.x0, config.y0, config.z0, config.A0, 0.99F, config.B0, config.C0,
@@ -704,7 +705,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     public final void setThresholdAction() {
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         SdkSettings config = settings;
         handler.a(0.5F, config.S, config.T, config.U, 0.5F, config.V, config.X, config.W, config.Y, config.Z, config.a0,
                 config.b0, config.c0, config.d0, config.e0, config.f0, 0.99F, config.g0, config.h0, config.D0,
@@ -713,7 +714,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     public final void setThresholdDistanceFlash() {
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         SdkSettings config = settings;
         handler.a(0.5F, config.y1, config.z1, config.A1, 0.5F, config.B1, config.D1, config.C1, config.E1, config.F1,
                 config.G1, config.H1, config.I1, config.J1, config.K1, config.L1, 0.99F, config.M1, config.N1,
@@ -722,7 +723,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     public final void setThresholdFarMirror() {
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         SdkSettings config = settings;
         handler.a(0.5F, config.M0, config.S0, config.T0, 0.5F, config.P0, config.Q0, config.R0, config.H0, config.G0,
                 config.J0, config.I0, config.O0, config.N0, config.V0, config.U0, 0.99F, config.K0, config.L0,
@@ -734,7 +735,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         String log = "setThresholdMirror: getFaceMinSize = " + settings.u;
         String log1 = "setThresholdMirror: isCheckMultyFace = " + settings.w;
         String log2 = "setThresholdMirror: getFaceMultyMinSize = " + settings.v;
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         SdkSettings config = settings;
         handler.a(0.5F, config.x, config.y, config.z, 0.5F, config.A, config.C, config.B, config.D, config.E, config.F,
                 config.G, config.H, config.I, config.J, config.K, 0.99F, config.L, config.M, config.D0, config.u,
@@ -747,8 +748,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * device or when f1's r flag is set. When true, video paths are left out of the delta.
      */
     public final boolean isRecordingEnabled() {
-        boolean bestImageType = z2.j(appContext) == 2 || z2.j(appContext) == 3;
-        return !isPrivate && bestImageType && (isLowDevice() || f1.j_2.a.r);
+        boolean bestImageType = SettingsProvider.j(appContext) == 2 || SettingsProvider.j(appContext) == 3;
+        return !isPrivate && bestImageType && (isLowDevice() || LivenessEngine.Holder.INSTANCE.r);
     }
 
     /**
@@ -792,7 +793,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * deviceInfoPending is set before the task is queued, so a reader waits even if it arrives
      * before the worker starts.
      */
-    public final void runDeviceInfoCollection() {
+    public final void onDetectStarted() {
         SdkSettings config = settings;
         if (config != null && config.n2) {
             synchronized (deviceInfoLock) {
@@ -897,7 +898,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * Starting mode 2 while a mode-2 recorder exists finalises the old one first. mode2Lock is
      * reentrant, so the nested stop can take it again.
      */
-    public final void startMode2Recording() {
+    public final void setupDetectMode() {
         try {
             mode2Lock.lock();
             if (mode2Recorder != null) {
@@ -946,22 +947,22 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * Mode-1 and mode-2 videos are finalised before the detect thread is stopped. running is
      * cleared before the interrupt, so the loop exits instead of taking another frame.
      */
-    public void stopDetect() {
+    public void stopFrameProcessing() {
         stopMode1Recording();
         stopMode2Recording();
         try {
             DetectThread thread = detectThread;
             if (thread != null) {
                 thread.running = false;
-                DetectHandler handler = e;
-                handler.e.post(new o(handler));
+                DetectHandler handler = detectHandler;
+                handler.handler.post(new o(handler));
                 detectThread.interrupt();
                 detectThread = null;
             }
-            if (a.a.c() == g_2.b_2.A_CAMERA && cameraRenderEnabled) {
+            if (cameraController.camera.getCameraType() == LivenessCamera.CameraType.A_CAMERA && cameraRenderEnabled) {
                 cameraRenderEnabled = false;
-                DetectHandler handler = e;
-                handler.e.post(new o(handler));
+                DetectHandler handler = detectHandler;
+                handler.handler.post(new o(handler));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -973,9 +974,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * gives 100 ms and 30 gives 33 ms (integer division). Zero or negative gives 0.
      */
     public final void updateFrameInterval() {
-        int threshold = (Integer) w0.a(appContext, "face_liveness_android_low_device_frame_threshold", Integer.valueOf(10));
+        int threshold = (Integer) FileUtil.a(appContext, "face_liveness_android_low_device_frame_threshold", Integer.valueOf(10));
         int interval = threshold <= 0 ? 0 : 1000 / threshold;
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         if (handler.a != 0L) {
             Summer.a().D46(handler.a, interval);
         }
@@ -985,7 +986,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * Type 5 only. The best image bytes are fetched again only when the native index changes.
      */
     public void updateBestImageActionIndex() {
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         if (handler != null && livenessType == 5) {
             String log = "try getBestImageActionIndex: handle = " + handler.a + " tid:" + Thread.currentThread().getId();
             int index;
@@ -1016,18 +1017,18 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public final void startScreenRecording() {
         if (isScreenRecordEnabled() && localVideoSupported && isSaveVideo()) {
             q2 projectionManager = q2.b_2.a;
-            l2 listener = new l2() {};
+            StopCallback listener = new DetectStopCallback(this);
             WeakReference<MediaProjectionService> serviceRef = projectionManager.e;
             if (serviceRef != null && serviceRef.get() != null) {
                 MediaProjectionService service = projectionManager.e.get();
-                String log = "service startRecording: isMediaRecorderEnable = " + service.b;
-                String log1 = "service startRecording: isMediaRecording = " + service.j;
-                service.k = listener;
-                if (service.b && !service.j) {
-                    DisplayMetrics metrics = service.a;
+                String log = "service startRecording: isMediaRecorderEnable = " + service.mediaRecorderEnabled;
+                String log1 = "service startRecording: isMediaRecording = " + service.recording;
+                service.stopCallback = listener;
+                if (service.mediaRecorderEnabled && !service.recording) {
+                    DisplayMetrics metrics = service.displayMetrics;
                     int widthPixels = metrics.widthPixels;
                     int densityDpi = metrics.densityDpi;
-                    int height = z2.g(service.getApplicationContext()).L2;
+                    int height = SettingsProvider.get(service.getApplicationContext()).L2;
                     int width;
                     // An L2 height up to o3.e keeps the o3.d:o3.e aspect. For example, with a
                     // 720x1280 maximum, a height of 640 gives a width of 360. A larger or zero L2
@@ -1052,7 +1053,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    String token = z2.a(service);
+                    String token = SettingsProvider.a(service);
                     // The output name is bizToken + "sc", or the current time in milliseconds when
                     // there is no token. An older file of that name is deleted first.
                     String name = TextUtils.isEmpty(token) ? "" + System.currentTimeMillis() : token;
@@ -1060,40 +1061,40 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     if (output.exists()) {
                         output.delete();
                     }
-                    service.i = !dir.canWrite() ? null : output;
-                    boolean recordAudio = w0.a(service);
-                    (service.h = new MediaRecorder()).setVideoSource(2);
+                    service.outputFile = !dir.canWrite() ? null : output;
+                    boolean recordAudio = FileUtil.a(service);
+                    (service.mediaRecorder = new MediaRecorder()).setVideoSource(2);
                     if (recordAudio) {
-                        service.h.setAudioSource(1);
+                        service.mediaRecorder.setAudioSource(1);
                     }
-                    service.h.setOutputFormat(2);
+                    service.mediaRecorder.setOutputFormat(2);
                     if (recordAudio) {
-                        service.h.setAudioEncoder(1);
+                        service.mediaRecorder.setAudioEncoder(1);
                     }
-                    service.h.setOutputFile(service.i.getAbsolutePath());
-                    service.h.setVideoEncoder(2);
-                    service.h.setVideoSize(videoWidth, height);
-                    service.h.setVideoFrameRate(30);
+                    service.mediaRecorder.setOutputFile(service.outputFile.getAbsolutePath());
+                    service.mediaRecorder.setVideoEncoder(2);
+                    service.mediaRecorder.setVideoSize(videoWidth, height);
+                    service.mediaRecorder.setVideoFrameRate(30);
                     // Bit rate is 5 bits per pixel per second. 720x1280 gives 4,608,000.
-                    service.h.setVideoEncodingBitRate(videoWidth * 5 * height);
-                    service.h.setOnErrorListener(new n2(service));
+                    service.mediaRecorder.setVideoEncodingBitRate(videoWidth * 5 * height);
+                    service.mediaRecorder.setOnErrorListener(new n2(service));
                     try {
-                        service.h.prepare();
+                        service.mediaRecorder.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    VirtualDisplay display = service.g;
+                    VirtualDisplay display = service.virtualDisplay;
                     if (display == null) {
-                        service.l = new o2(service);
+                        service.virtualDisplayCallback = new o2(service);
                         // Flag 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR. An existing
                         // virtual display is reused by pointing it at the new recorder surface.
-                        service.g = service.f.createVirtualDisplay("MediaRecorder", videoWidth, height, densityDpi, 16,
-                                service.h.getSurface(), service.l, service.o);
+                        service.virtualDisplay = service.mediaProjection.createVirtualDisplay("MediaRecorder", videoWidth, height, densityDpi, 16,
+                                service.mediaRecorder.getSurface(), service.virtualDisplayCallback, service.handler);
                     } else {
-                        display.setSurface(service.h.getSurface());
+                        display.setSurface(service.mediaRecorder.getSurface());
                     }
-                    service.h.start();
-                    service.j = true;
+                    service.mediaRecorder.start();
+                    service.recording = true;
                 }
             }
             return;
@@ -1112,7 +1113,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             q2 projectionManager = q2.b_2.a;
             WeakReference<MediaProjectionService> serviceRef = projectionManager.e;
             if (serviceRef != null && serviceRef.get() != null) {
-                projectionManager.e.get().a();
+                projectionManager.e.get().stopRecording();
             }
         }
     }
@@ -1179,7 +1180,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     /**
-     * The key from the JSON in z2.h takes priority. Parse errors are ignored and flowState.c is
+     * The key from the JSON in SettingsProvider.h takes priority. Parse errors are ignored and flowState.c is
      * used. An empty result turns off both isSaveImage and isSaveVideo.
      */
     public final String getEncryptLivenessVideoKey() {
@@ -1187,7 +1188,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         Context context = this.appContext;
         if (context != null) {
             try {
-                String extra = z2.h(context);
+                String extra = SettingsProvider.h(context);
                 if (!extra.isEmpty()) {
                     key = new JSONObject(extra).optString("encrypt_liveness_video_key", "");
                 }
@@ -1218,7 +1219,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             if (rotation != 90 && rotation != 270) {
                 frameData = data;
             } else {
-                frameData = w0.a(data, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+                frameData = FileUtil.a(data, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
                 width = getPreviewHeight();
                 height = getPreviewWidth();
             }
@@ -1238,12 +1239,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         @Override
                         public void run() {
                             FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
-                            DetectHandler handler = detector.e;
+                            DetectHandler handler = detector.detectHandler;
                             BriefResult result;
                             if (handler.a == 0L) {
                                 result = null;
                             } else {
-                                // D41 runs under e.g, the same monitor used by the native clear
+                                // D41 runs under detectHandler.g, the same monitor used by the native clear
                                 // and D44 collection.
                                 synchronized (handler.g) {
                                     result = Summer.a().D41(handler.a, analyzeData, analyzeWidth, analyzeHeight);
@@ -1349,15 +1350,15 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                             callback.onRenderReady(flag);
                             renderCallbackRef.clear();
                         }
-                        if (this.a.a.c() == g_2.b_2.A_CAMERA && cameraRenderEnabled) {
-                            DetectHandler handler = e;
+                        if (this.cameraController.camera.getCameraType() == LivenessCamera.CameraType.A_CAMERA && cameraRenderEnabled) {
+                            DetectHandler handler = detectHandler;
                             synchronized (DetectHandler.class) {
                                 if (handler.a != 0L) {
                                     Summer.a().D39(handler.a, true);
                                 }
                             }
                         }
-                        f_2 cameraHelper = this.a;
+                        CameraController cameraHelper = this.cameraController;
                         listener.onPreviewFrame(data, cameraHelper.c, cameraHelper.d);
                     }
                 }
@@ -1378,16 +1379,16 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      */
     public final String checkWhiteBalanceVideo() {
         if (!TextUtils.isEmpty(wbVideoPath)) {
-            Analytics.a = projectTag;
-            Analytics analytics = Analytics.a_2.a;
-            p3.a(analytics.a("whitebalance_exposure_video_detect", bizToken, livenessType));
+            Analytics.traceId = traceId;
+            Analytics analytics = Analytics.Holder.INSTANCE;
+            LogUtil.append(analytics.buildEvent("whitebalance_exposure_video_detect", bizToken, livenessType));
             if (!waitForFile(wbVideoPath)) {
-                Analytics.a = projectTag;
-                p3.a(analytics.a("whitebalance_exposure_video_detect_fail", bizToken, livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(analytics.buildEvent("whitebalance_exposure_video_detect_fail", bizToken, livenessType));
                 return "";
             }
-            Analytics.a = projectTag;
-            p3.a(analytics.a("whitebalance_exposure_video_detect_pass", bizToken, livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("whitebalance_exposure_video_detect_pass", bizToken, livenessType));
         }
         return wbVideoPath;
     }
@@ -1451,20 +1452,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 // Outside private mode, the white-balance video only counts in flow mode 3. In the
                 // other flows its completion comes through autoUploadWhiteBalance or does not
                 // matter.
-                if (flowState.a == 3) {
+                if (flowState.mode == 3) {
                     detectFinished = detectFinished && wbRecordOk.get();
                 }
             }
             String log10 = "detectFinish: localOk = " + detectFinished;
             // A failed detection never reaches this branch. reportDetectResult is called directly
             // from handleStepChange for non-zero results.
-            if (detectFinished && b() != null && e != null && detectResult == 0) {
+            if (detectFinished && getDetectListener() != null && detectHandler != null && detectResult == 0) {
                 byte[] bestImage = bestImageBytes;
                 if (bestImage != null && bestImage.length > 0) {
                     int[] previewSize = getPreviewSize();
                     String log11 = "setActionBestImage mIsPrivate=" + isPrivate + " bestImageLen=" + bestImageBytes.length
                             + " lastBestImageIndex=" + bestActionIndex;
-                    e.a(bestImageBytes, 0, previewSize[0], previewSize[1], bestActionIndex);
+                    detectHandler.a(bestImageBytes, 0, previewSize[0], previewSize[1], bestActionIndex);
                 }
                 if (!TextUtils.isEmpty(getEncryptLivenessVideoKey())) {
                     int imageMode = settings.m2;
@@ -1472,7 +1473,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         this.uploadFiles.add(new FaceLivenessFile(hdImagePath, "image", "hd"));
                     }
                     if (isSaveImage()) {
-                        DetectHandler handler = e;
+                        DetectHandler handler = detectHandler;
                         byte[] farImage = null;
                         byte[] nearImage;
                         if (handler == null) {
@@ -1480,7 +1481,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         } else {
                             nearImage = handler.d();
                         }
-                        DetectHandler handler2 = e;
+                        DetectHandler handler2 = detectHandler;
                         if (handler2 != null) {
                             farImage = handler2.c();
                         }
@@ -1489,10 +1490,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         // to hold. It defaults to 3.
                         if (type == 2) {
                             if (speedAction) {
-                                // In top-speed mode, the per-action stills from e.a() are written
+                                // In top-speed mode, the per-action stills from detectHandler.a() are written
                                 // here, one file per index, as bizToken + "ac_" + i.
                                 imageCount = settings.h - 1;
-                                byte[][] actionImages = e.a();
+                                byte[][] actionImages = detectHandler.a();
                                 for (int i = 0; i < actionImages.length; i++) {
                                     saveFile(actionImages[i], bizToken + "ac_" + i);
                                 }
@@ -1517,18 +1518,18 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         }
                         if (this.livenessType == 7) {
                             String farPath = tempDir + "/" + bizToken + "far";
-                            w0.a(farImage, farPath);
+                            FileUtil.a(farImage, farPath);
                             FaceLivenessFile farFile = new FaceLivenessFile(farPath, "image", "");
                             this.uploadFiles.add(farFile);
                             String nearPath = tempDir + "/" + bizToken + "near";
-                            w0.a(nearImage, nearPath);
+                            FileUtil.a(nearImage, nearPath);
                             FaceLivenessFile nearFile = new FaceLivenessFile(nearPath, "image", "");
                             this.uploadFiles.add(nearFile);
                         }
                         String bestPath = tempDir + "/" + bizToken + "be";
                         // The "be" file is written from the same bytes as the near image
                         // (handler.d()).
-                        w0.a(nearImage, bestPath);
+                        FileUtil.a(nearImage, bestPath);
                         FaceLivenessFile bestFile = new FaceLivenessFile(bestPath, "image", "");
                         this.uploadFiles.add(bestFile);
                     }
@@ -1559,9 +1560,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                             // With checkLocalVideo on, a missing video ends the session as code 6.
                             // The return skips saveLivenessFiles and the code-0 report that
                             // follows.
-                            if (checkLocalVideo && !w0.a(videoPath)) {
-                                Analytics.a = projectTag;
-                                p3.a(Analytics.a_2.a.a("local_video_detect_fail", bizToken, this.livenessType));
+                            if (checkLocalVideo && !FileUtil.a(videoPath)) {
+                                Analytics.traceId = traceId;
+                                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("local_video_detect_fail", bizToken, this.livenessType));
                                 reportDetectResult(6);
                                 return;
                             }
@@ -1582,17 +1583,17 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
 
     /**
      * The stored override wins: 1 forces false and 2 forces true. Any other value defers to the
-     * native e.h().
+     * native detectHandler.h().
      */
     public final boolean isLowDevice() {
-        int lowDevice = (Integer) w0.a(appContext, "face_liveness_is_low_device", Integer.valueOf(0));
+        int lowDevice = (Integer) FileUtil.a(appContext, "face_liveness_is_low_device", Integer.valueOf(0));
         if (lowDevice == 1) {
             return false;
         }
         if (lowDevice == 2) {
             return true;
         }
-        return e.h();
+        return detectHandler.h();
     }
 
     /**
@@ -1601,20 +1602,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      */
     public final boolean isScreenRecordEnabled() {
         int screenMode = settings.K2;
-        return screenMode != 0 && (screenMode != 2 || b() == null || q2.b_2.a.d != null);
+        return screenMode != 0 && (screenMode != 2 || getDetectListener() == null || q2.b_2.a.d != null);
     }
 
     /**
      * White-balance image parts are collected only in flow 3 outside private mode.
      */
     public final boolean isWhiteBalancePhase() {
-        return flowState.a == 3 && !b_2.a;
+        return flowState.mode == 3 && !b_2.a;
     }
 
     public boolean startCamera() {
         try {
-            f_2 cameraHelper = a;
-            cameraHelper.a.a(!cameraHelper.a(), cameraHelper.h.get().getApplicationContext(), cameraHelper.i);
+            CameraController cameraHelper = cameraController;
+            cameraHelper.camera.a(!cameraHelper.isFrontCamera(), cameraHelper.h.get().getApplicationContext(), cameraHelper.i);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1658,7 +1659,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      */
     public void autoUploadWhiteBalance(final String url, final int uploadType, final byte[] delta, final int resultCode) {
         String log = "mfxtest autoUploadWhiteBalance: delta len =" + delta.length;
-        int keepAlive = ((Boolean) w0.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         String log1 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
         v0.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new o0() {
@@ -1697,7 +1698,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         mode2Lock.lock();
         k1 recorder = this.mode2Recorder;
         if (recorder != null) {
-            byte[] rotated = w0.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
             long timestamp = frame.b;
             j1 muxer = recorder.f;
             if (muxer != null) {
@@ -1719,7 +1720,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
 
     public void autoUpload(final String url, final int uploadType, final byte[] delta, final int resultCode) {
         String log = "mfxtest autoUpload: delta len =" + delta.length;
-        int keepAlive = ((Boolean) w0.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         v0.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new o0() {
             @Override
@@ -1764,32 +1765,32 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         }
         if (code != 0) {
             if (code == 1) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_detect:time_out", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_detect:time_out", bizToken, this.livenessType));
             } else if (code == 5) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_detect:scrn_video_generate_fail", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_detect:scrn_video_generate_fail", bizToken, this.livenessType));
             } else if (code == 6) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_detect:local_video_detect_fail", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_detect:local_video_detect_fail", bizToken, this.livenessType));
             } else if (code == 8) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_detect:scrn_video_save_fail", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_detect:scrn_video_save_fail", bizToken, this.livenessType));
             } else if (code == 4) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_detect:user_cancel", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_detect:user_cancel", bizToken, this.livenessType));
             } else {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_detect:action_fail", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_detect:action_fail", bizToken, this.livenessType));
             }
         }
         byte[] delta;
         try {
             boolean videoOk;
             if (code == 0) {
-                Analytics.a = projectTag;
-                Analytics analytics = Analytics.a_2.a;
-                p3.a(analytics.a("video_detect", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                Analytics analytics = Analytics.Holder.INSTANCE;
+                LogUtil.append(analytics.buildEvent("video_detect", bizToken, this.livenessType));
                 // Type 2 checks the action video and all other types check the flash video.
                 // waitForFile may block this thread for about 2 seconds.
                 String videoPath = this.livenessType == 2 ? actionVideoPath : flashVideoPath;
@@ -1798,8 +1799,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 } else {
                     videoOk = false;
                 }
-                Analytics.a = projectTag;
-                p3.a(analytics.a(videoOk ? "video_detect_pass" : "video_detect_fail", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(analytics.buildEvent(videoOk ? "video_detect_pass" : "video_detect_fail", bizToken, this.livenessType));
             } else {
                 videoOk = false;
             }
@@ -1811,8 +1812,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             // Native status for the header: 0 on success, 3002 for a timeout (code 1), 3003 for
             // any other failure. For example, a user cancel (code 4) gives 3003.
             int hibernationCode = code == 0 ? 0 : code == 1 ? 3002 : 3003;
-            if (NativeSafeDataUtil.a()) {
-                w0.j(this.appContext);
+            if (NativeSafeDataUtil.isEnabled()) {
+                FileUtil.j(this.appContext);
                 Context context = this.appContext;
                 boolean usbConnected = false;
                 try {
@@ -1857,7 +1858,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             // as zero.
             if (this.analysisEnabled) {
                 FinalCollect collect;
-                synchronized (e.g) {
+                synchronized (detectHandler.g) {
                     collect = Summer.a().D44();
                 }
                 if (collect != null) {
@@ -1869,32 +1870,32 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     averageZeroPeak = collect.getAverage_zero_peak();
                 }
             }
-            String header = j3.a(code, hibernationCode, getActionTypes(), actionMoveIndexes, this.qualityCode,
+            String header = ParamEncoder.encode(code, hibernationCode, getActionTypes(), actionMoveIndexes, this.qualityCode,
                     this.evLight, this.flashColors, this.flashSequenceIndex, facePoints, this.analysisEnabled,
                     this.renderFlag ? 1 : 0, detectPoints, zeroPeak, peakCount, totalFrames, averagePeakCount,
                     averageZeroPeak, true);
             String wbVideo = "";
             // The white-balance video is only looked up where it can exist: in private mode or in
             // flow modes 3 and 5.
-            if (isPrivate || flowState.a == 3 || flowState.a == 5) {
+            if (isPrivate || flowState.mode == 3 || flowState.mode == 5) {
                 wbVideo = checkWhiteBalanceVideo();
             }
             String events;
             // On success outside private mode with white balance or exposure on, the pass event
-            // was already queued by the white-balance path. The stored p3.c is reused instead of
+            // was already queued by the white-balance path. The stored LogUtil.c is reused instead of
             // collecting again.
             if (code == 0) {
                 if (!whiteBalance && !exposureMode) {
-                    Analytics.a = projectTag;
-                    p3.a(Analytics.a_2.a.a("pass_detect", bizToken, this.livenessType));
-                    events = p3.a();
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("pass_detect", bizToken, this.livenessType));
+                    events = LogUtil.a();
                 } else if (!isPrivate) {
-                    events = p3.c;
+                    events = LogUtil.c;
                 } else {
-                    events = p3.a();
+                    events = LogUtil.a();
                 }
             } else {
-                events = p3.a();
+                events = LogUtil.a();
             }
             SdkSettings config = settings;
             int imageMode = config.m2;
@@ -1903,7 +1904,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             // offered by a(byte[]).
             if ((imageMode == 1 || imageMode == 3) && config.l2 && c.size() > 0) {
                 byte[] picture = c.take();
-                hdImage = w0.a(this.appContext, picture, settings.k2);
+                hdImage = FileUtil.a(this.appContext, picture, settings.k2);
             }
             byte[] hdImageData = hdImage == null ? "".getBytes() : hdImage;
             // When recording is enabled, every video path in the delta is blanked and the header
@@ -1924,8 +1925,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             byte[] deviceInfo = getDeviceInfoZipForDelta();
             boolean liveSuccess = code == 0;
             String log = "getDelta mIsPrivate=" + isPrivate + " isLiveSuccess=" + liveSuccess + " deltaPath=packageDelta";
-            f_2 cameraHelper = a;
-            delta = e.a(isPrivate, header, liveSuccess, videoOk, events, "", livenessVideo, wbVideoFinal, actionVideo,
+            CameraController cameraHelper = cameraController;
+            delta = detectHandler.a(isPrivate, header, liveSuccess, videoOk, events, "", livenessVideo, wbVideoFinal, actionVideo,
                     moveVideo, compressedData, hdImageData, deviceInfo, cameraHelper.e, cameraHelper.f);
             // Private mode only: copies of the delta and header are written with a shared
             // millisecond suffix so the pair can be matched. Any error here is ignored and does
@@ -1962,12 +1963,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         // reports the delta directly.
         if (!isPrivate) {
             FlowState state = flowState;
-            if (state.a == 0) {
-                autoUpload(state.b, resultKind, delta, code);
+            if (state.mode == 0) {
+                autoUpload(state.address, resultKind, delta, code);
             }
             if (code != 0) {
                 String base64 = Base64.encodeToString(delta, 0);
-                if (flowState.a == 5) {
+                if (flowState.mode == 5) {
                     FaceLivenessDataSyncCallback callback = dataSyncCallback;
                     if (callback != null) {
                         callback.performDataSync(bizToken, 2, base64, new FaceLivenessDataSyncResponse() {
@@ -1979,7 +1980,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 reportResult(code, "".getBytes());
             } else {
                 FlowState currentState = flowState;
-                int mode = currentState.a;
+                int mode = currentState.mode;
                 if (mode == 0) {
                     // Upload watchdog. With r2 = 3 retries and flowState.e = 15 it is ((3 + 1) *
                     // 15 + 10) * 1000 = 70,000 ms. onLivenessUploaded cancels it.
@@ -1990,7 +1991,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 } else if (mode == 5) {
                     dataSyncCallback.onGetFaceliveData(delta);
                     releaseResources();
-                    f1.j_2.a.a(e3.c, getFaceInfo(), "".getBytes(), null, null);
+                    LivenessEngine.Holder.INSTANCE.notifyDetectFinish(DetectResultCode.SUCCESS, getFaceInfo(), "".getBytes(), null, null);
                     releaseResources();
                 } else {
                     reportResult(code, delta);
@@ -2006,12 +2007,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public final String buildDeltaHeaderWithTags(String header, boolean recordingEnabled) {
         try {
             JSONObject object = new JSONObject(header);
-            object.put("ld_tag", e.h() ? 1 : 0);
+            object.put("ld_tag", detectHandler.h() ? 1 : 0);
             FlowState state = flowState;
             int networkMode = -1;
             int mode;
             if (state != null) {
-                mode = state.a;
+                mode = state.mode;
             } else {
                 mode = -1;
             }
@@ -2030,17 +2031,17 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 networkMode = 0;
             }
             object.put("network_mode", networkMode);
-            float[] info = e.e();
+            float[] info = detectHandler.e();
             if (info.length >= 1) {
                 float avgDuration = info[0];
                 if (avgDuration > 0.0F) {
-                    // e.e()[0] is an average frame duration in milliseconds. For example, 33.3 ms
+                    // detectHandler.e()[0] is an average frame duration in milliseconds. For example, 33.3 ms
                     // rounds to a frame rate of 30. A zero or missing value leaves 0.
                     frameRate = (int) Math.round(1000.0 / avgDuration);
                 }
             }
             object.put("frame_rate", frameRate);
-            int wnTag = f1.j_2.a.r ? 1 : 0;
+            int wnTag = LivenessEngine.Holder.INSTANCE.r ? 1 : 0;
             // When wn_tag is set, liveness_config is removed from the header and the video key is
             // added as e_l_v_k if one exists.
             if (wnTag == 1) {
@@ -2139,7 +2140,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             types = null;
         }
         if (types != null && types.length > 0) {
-            DetectHandler handler = e;
+            DetectHandler handler = detectHandler;
             String log = "try setBadImageTypeArray: handle = " + handler.a + " tid:" + Thread.currentThread().getId();
             synchronized (DetectHandler.class) {
                 if (handler.a != 0L) {
@@ -2157,7 +2158,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         try {
             k1 recorder = this.jdRecorder;
             if (recorder != null && screenRecording) {
-                byte[] rotated = w0.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+                byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
                 long timestamp = frame.b;
                 j1 muxer = recorder.f;
                 if (muxer != null) {
@@ -2185,12 +2186,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             if (livenessUploadDone && whiteBalanceUploadDone && !finishRequested) {
                 finishRequested = true;
                 releaseResources();
-                f1.j_2.a.a(e3.c, getFaceInfo(), "".getBytes(), null, null);
+                LivenessEngine.Holder.INSTANCE.notifyDetectFinish(DetectResultCode.SUCCESS, getFaceInfo(), "".getBytes(), null, null);
             }
         } else if (!finishRequested) {
             finishRequested = true;
             releaseResources();
-            f1.j_2.a.a(e3.H, getFaceInfo(), "".getBytes(), null, null);
+            LivenessEngine.Holder.INSTANCE.notifyDetectFinish(DetectResultCode.UPLOAD_FAILED, getFaceInfo(), "".getBytes(), null, null);
         }
     }
 
@@ -2199,8 +2200,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * work runs for the current step. Each step branch returns, so only one runs per frame.
      */
     public void handleDetectResult(a_2 result, i1 frame) {
-        if (result != null && b() != null) {
-            DetectHandler handler = e;
+        if (result != null && getDetectListener() != null) {
+            DetectHandler handler = detectHandler;
             synchronized (DetectHandler.class) {
                 if (handler.a != 0L) {
                     Summer.a().D12(handler.a);
@@ -2213,7 +2214,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             detectEventId = result.i;
             lastStepReal = currentStep;
             if (faceRectHelper != null) {
-                DetectHandler rectHandler = e;
+                DetectHandler rectHandler = detectHandler;
                 String log = " try getFaceRect: handle = " + rectHandler.a + " tid:" + Thread.currentThread().getId();
                 int[] rect;
                 synchronized (DetectHandler.class) {
@@ -2250,7 +2251,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 if (messageCode == 6 || messageCode == 7) {
                     a(messageCode, settings.r == 1);
                 }
-                b().onMirrorError(messageCode);
+                getDetectListener().onMirrorError(messageCode);
                 // Error events are limited to codes 1 to 18, excluding 14, and a repeat of the
                 // previous code is not sent again.
                 if (messageCode > 0 && messageCode <= 18 && messageCode != 14 && lastErrorType != messageCode) {
@@ -2265,8 +2266,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     } else {
                         event = "fail_mirror";
                     }
-                    Analytics.a = projectTag;
-                    p3.a(Analytics.a_2.a.a(event, bizToken, this.livenessType, messageCode,
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent(event, bizToken, this.livenessType, messageCode,
                             UUID.randomUUID().toString(), detectEventId, renderFlag));
                 }
                 return;
@@ -2278,8 +2279,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     return;
                 }
                 lastErrorType = messageCode;
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("face_move:face_find", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("face_move:face_find", bizToken, this.livenessType));
                 return;
             }
             if (currentStep == 5 || currentStep == 7) {
@@ -2295,14 +2296,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 // outside the name table are sent as their number.
                 if (this.lastQualityError != qualityError && qualityError != 0) {
                     this.lastQualityError = qualityError;
-                    Analytics.a = projectTag;
+                    Analytics.traceId = traceId;
                     String token = bizToken;
                     int type = this.livenessType;
                     JSONObject object;
                     try {
                         object = new JSONObject();
                         object.put("type", "track");
-                        object.put("project", Analytics.a);
+                        object.put("project", Analytics.traceId);
                         object.put("event_id", UUID.randomUUID().toString());
                         object.put("time", System.currentTimeMillis());
                         String errorName = "" + qualityError;
@@ -2324,10 +2325,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         e.printStackTrace();
                         object = null;
                     }
-                    p3.a(object);
+                    LogUtil.append(object);
                 }
                 if (!TextUtils.isEmpty(result.j)) {
-                    Analytics.a = projectTag;
+                    Analytics.traceId = traceId;
                     String token = bizToken;
                     int type = this.livenessType;
                     String actionAttr = result.j;
@@ -2335,7 +2336,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     try {
                         object = new JSONObject();
                         object.put("type", "track");
-                        object.put("project", Analytics.a);
+                        object.put("project", Analytics.traceId);
                         object.put("event_id", UUID.randomUUID().toString());
                         object.put("time", System.currentTimeMillis());
                         object.put("event", "action_attr");
@@ -2353,7 +2354,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         e.printStackTrace();
                         object = null;
                     }
-                    p3.a(object);
+                    LogUtil.append(object);
                 }
                 // A new action index closes the previous action: best image, buffer marker, still
                 // and pass event. The first action (lastActionType -1) only sends the enter event.
@@ -2371,7 +2372,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         }
                         actionMoveIndexes.add(Integer.valueOf(bufferCount));
                         saveImage(frame.a, getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
-                        Analytics.a = projectTag;
+                        Analytics.traceId = traceId;
                         int passedAction = lastActionType;
                         String token = bizToken;
                         JSONObject object;
@@ -2379,7 +2380,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                             object = new JSONObject();
                             object.put("event_id", UUID.randomUUID().toString());
                             object.put("type", "track");
-                            object.put("project", Analytics.a);
+                            object.put("project", Analytics.traceId);
                             object.put("time", System.currentTimeMillis());
                             object.put("event", Analytics.a("pass", passedAction));
                             JSONObject properties = new JSONObject();
@@ -2393,17 +2394,17 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                             e.printStackTrace();
                             object = null;
                         }
-                        p3.a(object);
+                        LogUtil.append(object);
                     }
-                    b().onActionChange(actionIndex, action);
-                    Analytics.a = projectTag;
+                    getDetectListener().onActionChange(actionIndex, action);
+                    Analytics.traceId = traceId;
                     String token = bizToken;
                     JSONObject object;
                     try {
                         object = new JSONObject();
                         object.put("event_id", UUID.randomUUID().toString());
                         object.put("type", "track");
-                        object.put("project", Analytics.a);
+                        object.put("project", Analytics.traceId);
                         object.put("time", System.currentTimeMillis());
                         object.put("event", Analytics.a("enter", action));
                         JSONObject properties = new JSONObject();
@@ -2417,7 +2418,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         e.printStackTrace();
                         object = null;
                     }
-                    p3.a(object);
+                    LogUtil.append(object);
                     lastActionType = action;
                     lastActionIndex = actionIndex;
                 }
@@ -2427,14 +2428,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 // DetectStepActionWaiting
                 String log1 = "handleDetectResult: qualityErrorType = " + messageCode;
                 if (messageCode != 6 && messageCode != 7 || !a(messageCode, settings.r == 1)) {
-                    b().onMirrorError(messageCode);
+                    getDetectListener().onMirrorError(messageCode);
                 }
                 // Buffer-step errors are limited to 1 to 16, excluding 14, with the same no-repeat
                 // rule.
                 if (messageCode > 0 && messageCode <= 16 && messageCode != 14 && lastErrorType != messageCode) {
                     lastErrorType = messageCode;
-                    Analytics.a = projectTag;
-                    p3.a(Analytics.a_2.a.a("fail_buffer", bizToken, this.livenessType, messageCode,
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_buffer", bizToken, this.livenessType, messageCode,
                             UUID.randomUUID().toString(), detectEventId));
                 }
                 return;
@@ -2463,12 +2464,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 if (whiteBalance) {
                     // The frame counter is passed before it is incremented, so the camera gets 0,
                     // 1, 2 and so on.
-                    a.a.d(whiteBalanceFrames++);
+                    cameraController.camera.d(whiteBalanceFrames++);
                     if (whiteBalanceFrames >= wbThreshold) {
                         whiteBalancePassed = Spring.C7(frame.a, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
                     }
                 } else if (exposureMode) {
-                    a.a.b(whiteBalanceFrames++);
+                    cameraController.camera.b(whiteBalanceFrames++);
                     if (whiteBalanceFrames >= wbThreshold) {
                         whiteBalancePassed = Spring.C8(frame.a, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
                     }
@@ -2481,24 +2482,24 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 }
                 if (whiteBalancePassed) {
                     if (whiteBalance) {
-                        Analytics.a = projectTag;
-                        Analytics analytics = Analytics.a_2.a;
-                        p3.a(analytics.a("pass_whitebalance", bizToken, this.livenessType));
-                        Analytics.a = projectTag;
-                        p3.a(analytics.a("pass_whitebalance_frame:" + whiteBalanceFrames, bizToken, this.livenessType));
+                        Analytics.traceId = traceId;
+                        Analytics analytics = Analytics.Holder.INSTANCE;
+                        LogUtil.append(analytics.buildEvent("pass_whitebalance", bizToken, this.livenessType));
+                        Analytics.traceId = traceId;
+                        LogUtil.append(analytics.buildEvent("pass_whitebalance_frame:" + whiteBalanceFrames, bizToken, this.livenessType));
                     } else if (exposureMode) {
-                        Analytics.a = projectTag;
-                        Analytics analytics = Analytics.a_2.a;
-                        p3.a(analytics.a("pass_exposure", bizToken, this.livenessType));
-                        Analytics.a = projectTag;
-                        p3.a(analytics.a("pass_exposure_frame:" + whiteBalanceFrames, bizToken, this.livenessType));
+                        Analytics.traceId = traceId;
+                        Analytics analytics = Analytics.Holder.INSTANCE;
+                        LogUtil.append(analytics.buildEvent("pass_exposure", bizToken, this.livenessType));
+                        Analytics.traceId = traceId;
+                        LogUtil.append(analytics.buildEvent("pass_exposure_frame:" + whiteBalanceFrames, bizToken, this.livenessType));
                     }
-                    e.a(false);
+                    detectHandler.a(false);
                     stopWbRecording();
                     if (whiteBalance) {
                         // After a white-balance pass, the camera returns to "auto". Exposure mode
                         // does not do this.
-                        a.a.a("auto");
+                        cameraController.camera.a("auto");
                     }
                 }
                 return;
@@ -2512,7 +2513,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 // Light readings are requested only when g2 and y2 are both set. Results arrive in
                 // a(double).
                 if (config.y2) {
-                    a.a.a((g_2.g_3) this);
+                    cameraController.camera.a((LivenessCamera.g_3) this);
                 }
                 return;
             }
@@ -2524,7 +2525,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     flashRecordPending = false;
                     recordFlashFrame(frame.a);
                 }
-                FaceLivenessDetectListener listener = b();
+                FaceLivenessDetectListener listener = getDetectListener();
                 float progress = result.g;
                 int total = this.flashFrameTotal;
                 // Native progress is rescaled to the full run. With 14 frames it is multiplied by
@@ -2555,14 +2556,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 // onColorChange fires only when g2 is on and the colour differs from the last one
                 // sent.
                 if (settings.g2 && color != null && !color.equals(lastFlashColor)) {
-                    b().onColorChange(currentFlashColorValue);
+                    getDetectListener().onColorChange(currentFlashColorValue);
                     lastFlashColor = currentFlashColorValue;
                 }
                 return;
             }
             if (currentStep == 19) {
                 // DetectStepActionTopspeed
-                b().onProgress(result.g);
+                getDetectListener().onProgress(result.g);
             }
         }
     }
@@ -2574,7 +2575,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public void handleStepChange(a_2 result, i1 frame) {
         if (isLowDevice() && (!isSaveVideo() || !localVideoSupported) && !lowDeviceStopped) {
             lowDeviceStopped = true;
-            float[] info = e.e();
+            float[] info = detectHandler.e();
             String log = "low device detected, stop video recording. isLowDevice=true, avgDurationMs="
                     + (info.length >= 1 ? info[0] : 0.0F) + ", durationThresholdMs=" + (info.length >= 2 ? info[1] : 0.0F)
                     + ", fpsThreshold=" + (info.length >= 3 ? info[2] : 0.0F);
@@ -2585,9 +2586,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             stopAllFramesRecording();
             stopMoveRecording();
         }
-        if (e.h() && !lowDeviceLogged) {
+        if (detectHandler.h() && !lowDeviceLogged) {
             lowDeviceLogged = true;
-            float[] info = e.e();
+            float[] info = detectHandler.e();
             if (info.length >= 3) {
                 String log = "low device info: isLowDevice=true, avgDurationMs=" + info[0] + ", durationThresholdMs="
                         + info[1] + ", fpsThreshold=" + info[2];
@@ -2598,7 +2599,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         }
         String log = "handleStepChange: currentStep = " + currentStep + "   , lastStep = " + lastStep;
         detectResult = result.e;
-        b().onStepChange(currentStep);
+        getDetectListener().onStepChange(currentStep);
         int messageCode = result.b;
         k2 helper = faceRectHelper;
         if (helper != null) {
@@ -2616,10 +2617,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 int type = this.livenessType;
                 if (type == 2) {
                     if (speedAction) {
-                        Analytics.a = projectTag;
-                        p3.a(Analytics.a_2.a.a("pass_speedaction", bizToken, type));
+                        Analytics.traceId = traceId;
+                        LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("pass_speedaction", bizToken, type));
                     } else {
-                        Analytics.a = projectTag;
+                        Analytics.traceId = traceId;
                         int passedAction = lastActionType;
                         String token = bizToken;
                         JSONObject object;
@@ -2627,7 +2628,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                             object = new JSONObject();
                             object.put("event_id", UUID.randomUUID().toString());
                             object.put("type", "track");
-                            object.put("project", Analytics.a);
+                            object.put("project", Analytics.traceId);
                             object.put("time", System.currentTimeMillis());
                             object.put("event", Analytics.a("pass", passedAction));
                             JSONObject properties = new JSONObject();
@@ -2641,22 +2642,22 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                             e.printStackTrace();
                             object = null;
                         }
-                        p3.a(object);
+                        LogUtil.append(object);
                     }
                 } else if (type == 3) {
-                    Analytics.a = projectTag;
-                    p3.a(Analytics.a_2.a.a("pass_flash_liveness", bizToken, type));
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("pass_flash_liveness", bizToken, type));
                 }
-                Analytics.a = projectTag;
+                Analytics.traceId = traceId;
                 String token = bizToken;
                 int livenessTypeValue = this.livenessType;
-                String qualityParam = e.f();
+                String qualityParam = detectHandler.f();
                 JSONObject object;
                 if (!Analytics.d) {
                     try {
                         object = new JSONObject();
                         object.put("type", "track");
-                        object.put("project", Analytics.a);
+                        object.put("project", Analytics.traceId);
                         object.put("event_id", UUID.randomUUID().toString());
                         object.put("time", System.currentTimeMillis());
                         object.put("event", "pass_liveness");
@@ -2675,12 +2676,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 } else {
                     object = null;
                 }
-                p3.a(object);
+                LogUtil.append(object);
             } else if (this.livenessType == 2) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail", lastActionType, bizToken, result.f, detectResult));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.f, detectResult));
             }
-            p3.b();
+            LogUtil.b();
         }
         if (currentStep == 1) {
             // DetectStepFarLookMirror
@@ -2700,25 +2701,25 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             }
             startModeOneRecording();
             if (lastStep == 4) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_near_mirror", bizToken, this.livenessType, messageCode,
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_near_mirror", bizToken, this.livenessType, messageCode,
                         UUID.randomUUID().toString(), detectEventId, renderFlag));
             } else if (lastStep == 2) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_face_move:face_loss", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_face_move:face_loss", bizToken, this.livenessType));
             } else if (lastStep == 3) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_face_move:face_loss", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_face_move:face_loss", bizToken, this.livenessType));
             } else if (lastStep == 14) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("fail_liveness", bizToken, this.livenessType, messageCode,
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_liveness", bizToken, this.livenessType, messageCode,
                         UUID.randomUUID().toString(), detectEventId, renderFlag));
             }
             // enter_far_mirror is sent only when it was not the last event sent and the step
             // actually changed.
             if (!Analytics.b.equals("enter_far_mirror") && lastStepReal != currentStep) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("enter_far_mirror", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_far_mirror", bizToken, this.livenessType));
             }
             flashFrameCount = 0;
             uploadFiles.clear();
@@ -2730,7 +2731,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             lastActionIndex = -1;
             bestActionIndex = -1;
             if (this.livenessType == 7) {
-                DetectHandler handler = e;
+                DetectHandler handler = detectHandler;
                 SdkSettings config = settings;
                 handler.a(0.5F, config.n1, config.t1, config.u1, 0.5F, config.q1, config.r1, config.s1, config.i1,
                         config.h1, config.k1, config.j1, config.p1, config.o1, config.w1, config.v1, 0.99F, config.l1,
@@ -2740,14 +2741,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 setThresholdMirror();
                 startModeOneRecording();
             }
-            // On a type-5 retry, an action list with more than one entry is passed through w0.a
+            // On a type-5 retry, an action list with more than one entry is passed through FileUtil.a
             // again and pushed to settings and the handler.
             if (lastStep != -1 && this.livenessType == 5) {
                 int[] actions = settings.z2;
                 if (actions != null && actions.length > 1) {
-                    w0.a(actions, false);
+                    FileUtil.a(actions, false);
                     settings.b(actions);
-                    a().a(actions);
+                    detectHandler.a(actions);
                 }
             }
             // Coming from step 3 means the move step passed. Its last frame and end marker are
@@ -2760,11 +2761,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     this.moveRecorder.a(moveSize);
                 }
                 stopMoveRecording();
-                Analytics.a = projectTag;
-                Analytics analytics = Analytics.a_2.a;
-                p3.a(analytics.a("pass_face_move", bizToken, this.livenessType));
-                Analytics.a = projectTag;
-                p3.a(analytics.a("enter_near_mirror", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                Analytics analytics = Analytics.Holder.INSTANCE;
+                LogUtil.append(analytics.buildEvent("pass_face_move", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(analytics.buildEvent("enter_near_mirror", bizToken, this.livenessType));
             } else if (lastStep != -1) {
                 stopFlashRecording();
                 if (this.livenessType != 7) {
@@ -2781,25 +2782,25 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 }
             }
             if (lastStep == 12) {
-                Analytics.a(projectTag);
-                p3.a(Analytics.a_2.a.a("fail_ev", bizToken, this.livenessType, messageCode,
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_ev", bizToken, this.livenessType, messageCode,
                         UUID.randomUUID().toString(), detectEventId, renderFlag));
             }
             if (lastStep == 14) {
-                Analytics.a(projectTag);
-                p3.a(Analytics.a_2.a.a("fail_liveness", bizToken, this.livenessType, messageCode,
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_liveness", bizToken, this.livenessType, messageCode,
                         UUID.randomUUID().toString(), detectEventId, renderFlag));
             } else if (lastStep == 19) {
-                Analytics.a(projectTag);
-                p3.a(Analytics.a_2.a.a("fail_liveness", bizToken, this.livenessType, messageCode,
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_liveness", bizToken, this.livenessType, messageCode,
                         UUID.randomUUID().toString(), detectEventId, renderFlag));
             } else if (lastStep == 7) {
-                Analytics.a(projectTag);
-                p3.a(Analytics.a_2.a.a("fail", lastActionType, bizToken, result.a(), detectResult));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.a(), detectResult));
             }
             if (!Analytics.b.equals("enter_mirror") && lastStepReal != currentStep) {
-                Analytics.a(projectTag);
-                p3.a(Analytics.a_2.a.a("enter_mirror", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_mirror", bizToken, this.livenessType));
             }
             resetFlashState();
             flashFrameCount = 0;
@@ -2807,11 +2808,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             moveFiles.clear();
         } else if (currentStep == 2) {
             // DetectStepDistanceMove
-            Analytics.a = projectTag;
-            Analytics analytics = Analytics.a_2.a;
-            p3.a(analytics.a("pass_far_mirror", bizToken, this.livenessType));
-            Analytics.a = projectTag;
-            p3.a(analytics.a("enter_face_move", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            Analytics analytics = Analytics.Holder.INSTANCE;
+            LogUtil.append(analytics.buildEvent("pass_far_mirror", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_face_move", bizToken, this.livenessType));
             startAllFramesRecording();
             startScreenRecording();
             if (!isMoveRecordEnabled()) {
@@ -2838,22 +2839,22 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 startScreenRecording();
                 startAllFramesRecording();
             }
-            Analytics.a = projectTag;
-            Analytics analytics = Analytics.a_2.a;
-            p3.a(analytics.a("pass_mirror", bizToken, this.livenessType, e.g()));
-            Analytics.a = projectTag;
-            p3.a(analytics.a("enter_hint", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            Analytics analytics = Analytics.Holder.INSTANCE;
+            LogUtil.append(analytics.buildEvent("pass_mirror", bizToken, this.livenessType, detectHandler.g()));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_hint", bizToken, this.livenessType));
         } else if (currentStep == 7) {
             // DetectStepAction
             if (lastStep == 4) {
-                Analytics.a = projectTag;
+                Analytics.traceId = traceId;
                 reportQualityEvent("pass_mirror");
             } else if (lastStep == 6) {
-                Analytics.a = projectTag;
-                p3.a(Analytics.a_2.a.a("pass_hint", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("pass_hint", bizToken, this.livenessType));
             }
-            Analytics.a = projectTag;
-            p3.a(Analytics.a_2.a.a("enter_liveness", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_liveness", bizToken, this.livenessType));
             setThresholdAction();
             startActionRecording();
             if (audioPlayTime == 0.0) {
@@ -2869,12 +2870,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             // best image and end marker, then the action video stops.
             if (lastStep != 7 && lastStep != 9) {
                 if (lastStep == 12) {
-                    Analytics.a(projectTag);
-                    p3.a(Analytics.a_2.a.a("fail_ev", bizToken, this.livenessType, messageCode,
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_ev", bizToken, this.livenessType, messageCode,
                             UUID.randomUUID().toString(), detectEventId));
                 }
             } else {
-                Analytics.a(projectTag);
+                Analytics.traceId = traceId;
                 int passedAction = lastActionType;
                 String token = bizToken;
                 JSONObject object;
@@ -2882,7 +2883,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     object = new JSONObject();
                     object.put("event_id", UUID.randomUUID().toString());
                     object.put("type", "track");
-                    object.put("project", Analytics.a);
+                    object.put("project", Analytics.traceId);
                     object.put("time", System.currentTimeMillis());
                     object.put("event", Analytics.a("pass", passedAction));
                     JSONObject properties = new JSONObject();
@@ -2896,7 +2897,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     e.printStackTrace();
                     object = null;
                 }
-                p3.a(object);
+                LogUtil.append(object);
                 recordActionFrame(frame);
                 saveImage(frame.a(), getPreviewWidth(), getPreviewHeight(), bizToken + "ac" + lastActionIndex, lastActionType, "");
                 updateBestImageActionIndex();
@@ -2908,8 +2909,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 actionMoveIndexes.add(Integer.valueOf(bufferCount));
                 stopActionRecording();
             }
-            Analytics.a(projectTag);
-            p3.a(Analytics.a_2.a.a("enter_buffer", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_buffer", bizToken, this.livenessType));
         } else if (currentStep == 17) {
             // DetectStepWhiteBalance
             detectResult = result.c();
@@ -2932,21 +2933,21 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 stopAllRecordings();
                 String log1 = "handleStepChange: mLivenessConfig.isCollecPicture() = " + settings.d();
                 if (settings.d()) {
-                    Analytics.a(projectTag);
-                    p3.a(Analytics.a_2.a.a("enter_hd_image", bizToken, this.livenessType));
-                    a.a(this);
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_hd_image", bizToken, this.livenessType));
+                    cameraController.a(this);
                 } else {
                     if (whiteBalance) {
-                        Analytics.a(projectTag);
-                        p3.a(Analytics.a_2.a.a("enter_whitebalance", bizToken, this.livenessType));
+                        Analytics.traceId = traceId;
+                        LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_whitebalance", bizToken, this.livenessType));
                     } else if (exposureMode) {
-                        Analytics.a(projectTag);
-                        p3.a(Analytics.a_2.a.a("enter_exposure", bizToken, this.livenessType));
+                        Analytics.traceId = traceId;
+                        LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_exposure", bizToken, this.livenessType));
                     }
                     startWbRecording();
                 }
             } else {
-                e.a(false);
+                detectHandler.a(false);
                 whiteBalanceUploadDone = true;
                 synchronized (this.recordLock) {
                     wbRecordOk.set(true);
@@ -2955,11 +2956,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             }
         } else if (currentStep == 5) {
             // DetectStepOnlyAction
-            Analytics.a(projectTag);
-            Analytics analytics = Analytics.a_2.a;
-            p3.a(analytics.a("pass_mirror", bizToken, this.livenessType, a().g()));
-            Analytics.a(projectTag);
-            p3.a(analytics.a("enter_liveness", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            Analytics analytics = Analytics.Holder.INSTANCE;
+            LogUtil.append(analytics.buildEvent("pass_mirror", bizToken, this.livenessType, detectHandler.g()));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_liveness", bizToken, this.livenessType));
             // Resets the action buffer before a new action attempt. Old markers are cleared with
             // it.
             Fall.B4(4);
@@ -2970,49 +2971,49 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             startScreenRecording();
         } else if (currentStep == 19) {
             // DetectStepActionTopspeed
-            Analytics.a(projectTag);
-            Analytics analytics = Analytics.a_2.a;
-            p3.a(analytics.a("pass_mirror", bizToken, this.livenessType, a().g()));
-            Analytics.a(projectTag);
-            p3.a(analytics.a("enter_liveness", bizToken, this.livenessType));
-            Analytics.a(projectTag);
-            p3.a(analytics.a("enter_speedaction", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            Analytics analytics = Analytics.Holder.INSTANCE;
+            LogUtil.append(analytics.buildEvent("pass_mirror", bizToken, this.livenessType, detectHandler.g()));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_liveness", bizToken, this.livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_speedaction", bizToken, this.livenessType));
             startScreenRecording();
         } else if (currentStep == 8) {
             // DetectStepActionFailure
             if (this.livenessType == 2) {
-                Analytics.a(projectTag);
-                p3.a(Analytics.a_2.a.a("fail", lastActionType, bizToken, result.a(), detectResult));
+                Analytics.traceId = traceId;
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.a(), detectResult));
             }
-            b().onActionFailed(result.a(), result.b());
+            getDetectListener().onActionFailed(result.a(), result.b());
         } else if (currentStep == 12) {
             // DetectStepLightEV
             int type = this.livenessType;
             if (type == 3) {
-                Analytics.a(projectTag);
+                Analytics.traceId = traceId;
                 reportQualityEvent("pass_mirror");
             } else if (type == 5) {
-                Analytics.a(projectTag);
+                Analytics.traceId = traceId;
                 reportQualityEvent("pass_buffer");
             } else if (type == 7) {
-                Analytics.a(projectTag);
+                Analytics.traceId = traceId;
                 reportQualityEvent("pass_near_mirror");
             }
-            Analytics.a(projectTag);
-            p3.a(Analytics.a_2.a.a("enter_ev", bizToken, this.livenessType));
-            b().onProgress(0.0F);
+            Analytics.traceId = traceId;
+            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_ev", bizToken, this.livenessType));
+            getDetectListener().onProgress(0.0F);
         } else if (currentStep == 14) {
             // DetectStepFlashing
             if (lastStep == 12) {
-                Analytics.a(projectTag);
-                Analytics analytics = Analytics.a_2.a;
-                p3.a(analytics.a("pass_ev", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                Analytics analytics = Analytics.Holder.INSTANCE;
+                LogUtil.append(analytics.buildEvent("pass_ev", bizToken, this.livenessType));
                 if (this.livenessType == 3) {
-                    Analytics.a(projectTag);
-                    p3.a(analytics.a("enter_liveness", bizToken, this.livenessType));
+                    Analytics.traceId = traceId;
+                    LogUtil.append(analytics.buildEvent("enter_liveness", bizToken, this.livenessType));
                 }
-                Analytics.a(projectTag);
-                p3.a(analytics.a("enter_flash_liveness", bizToken, this.livenessType));
+                Analytics.traceId = traceId;
+                LogUtil.append(analytics.buildEvent("enter_flash_liveness", bizToken, this.livenessType));
             }
             if (this.livenessType == 7) {
                 setThresholdDistanceFlash();
@@ -3025,31 +3026,31 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             }
         } else if (currentStep == 13) {
             // DetectStepTooBright
-            b().onProgress(0.0F);
-            Analytics.a(projectTag);
-            p3.a(Analytics.a_2.a.a("ev_too_high", bizToken, this.livenessType));
+            getDetectListener().onProgress(0.0F);
+            Analytics.traceId = traceId;
+            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("ev_too_high", bizToken, this.livenessType));
         } else if (currentStep == 16) {
             // DetectStepFinish
             detectResult = result.c();
             String log1 = "packageDelta: detectResult=" + result;
-            detectPoints = a().b();
-            stopDetect();
+            detectPoints = detectHandler.b();
+            stopFrameProcessing();
             try {
                 previewExecutor.shutdown();
                 while (!previewExecutor.awaitTermination(10L, TimeUnit.MILLISECONDS)) {}
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            float[] info = a().e();
+            float[] info = detectHandler.e();
             if (info.length >= 3) {
-                String log2 = "detect finish, low device info: isLowDevice=" + a().h() + ", avgDurationMs=" + info[0]
+                String log2 = "detect finish, low device info: isLowDevice=" + detectHandler.h() + ", avgDurationMs=" + info[0]
                         + ", durationThresholdMs=" + info[1] + ", fpsThreshold=" + info[2];
             }
             if (detectResult == 0) {
                 if (settings.d() && !whiteBalance && !exposureMode) {
-                    Analytics.a(projectTag);
-                    p3.a(Analytics.a_2.a.a("enter_hd_image", bizToken, this.livenessType));
-                    a.a(this);
+                    Analytics.traceId = traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_hd_image", bizToken, this.livenessType));
+                    cameraController.a(this);
                 }
                 // Without white balance or exposure, this is the last step. The white-balance flag
                 // is satisfied, final frames are written, and all videos are stopped, which in
@@ -3096,13 +3097,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     private void reportQualityEvent(String event) {
         String token = bizToken;
         int type = this.livenessType;
-        String qualityParam = e.g();
+        String qualityParam = detectHandler.g();
         JSONObject object;
         if (!Analytics.d) {
             try {
                 object = new JSONObject();
                 object.put("type", "track");
-                object.put("project", Analytics.a);
+                object.put("project", Analytics.traceId);
                 object.put("event_id", UUID.randomUUID().toString());
                 object.put("time", System.currentTimeMillis());
                 object.put("event", event);
@@ -3121,7 +3122,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         } else {
             object = null;
         }
-        p3.a(object);
+        LogUtil.append(object);
     }
 
     /**
@@ -3218,7 +3219,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         mode1Lock.lock();
         k1 recorder = this.mode1Recorder;
         if (recorder != null) {
-            byte[] rotated = w0.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
             long timestamp = frame.b;
             j1 muxer = recorder.f;
             if (muxer != null) {
@@ -3238,33 +3239,33 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
 
     /**
      * Codes 0, 1, 4, 5, 6 and 8 map directly to statuses. Codes 2 and 10 have their own status
-     * only for type 5. Everything else uses e3.D.
+     * only for type 5. Everything else uses DetectResultCode.ACTION_FAILED.
      */
     public final void reportResult(int code, byte[] data) {
-        e3 status = e3.D;
+        DetectResultCode status = DetectResultCode.ACTION_FAILED;
         if (code == 1) {
-            status = e3.F;
+            status = DetectResultCode.TIMEOUT;
         } else if (code == 0) {
-            status = e3.c;
+            status = DetectResultCode.SUCCESS;
         } else if (code == 4) {
-            status = e3.y;
+            status = DetectResultCode.USER_CANCEL;
         } else if (code == 5) {
-            status = e3.K;
+            status = DetectResultCode.SCREEN_VIDEO_GENERATE_FAIL;
         } else if (code == 6) {
-            status = e3.N;
+            status = DetectResultCode.LOCAL_VIDEO_DETECT_FAIL;
         } else if (code == 8) {
-            status = e3.L;
+            status = DetectResultCode.SCREEN_VIDEO_SAVE_FAIL;
         } else if (this.livenessType == 5) {
             if (code == 2) {
-                status = e3.E;
+                status = DetectResultCode.TYPE5_FAIL_2;
             } else if (code == 10) {
-                status = e3.G;
+                status = DetectResultCode.TYPE5_FAIL_10;
             }
         }
         // In the white-balance phase, best, mirror and near/far images go into uploadParts as
         // extra parts.
         if (isWhiteBalancePhase()) {
-            DetectHandler handler = e;
+            DetectHandler handler = detectHandler;
             if (handler != null) {
                 byte[] bestImage = handler.d();
                 if (bestImage != null) {
@@ -3275,7 +3276,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         boolean wbPhase = isWhiteBalancePhase();
         byte[] whiteBest = null;
         if (wbPhase && this.livenessType == 2) {
-            DetectHandler handler = e;
+            DetectHandler handler = detectHandler;
             byte[] mirrorBest;
             if (handler == null) {
                 mirrorBest = null;
@@ -3295,14 +3296,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             }
         }
         if (isWhiteBalancePhase() && this.livenessType == 7) {
-            DetectHandler handler = e;
+            DetectHandler handler = detectHandler;
             byte[] nearImage;
             if (handler == null) {
                 nearImage = null;
             } else {
                 nearImage = handler.d();
             }
-            DetectHandler handler2 = e;
+            DetectHandler handler2 = detectHandler;
             byte[] farImage;
             if (handler2 == null) {
                 farImage = null;
@@ -3316,11 +3317,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 uploadParts.put("image_far_mirror", farImage);
             }
         }
-        int bestImageType = z2.j(appContext);
-        if (isRecordingEnabled() && e != null) {
+        int bestImageType = SettingsProvider.j(appContext);
+        if (isRecordingEnabled() && detectHandler != null) {
             int type = this.livenessType;
             if (isRecordingEnabled() && type == 5) {
-                byte[] flashBest = e.d();
+                byte[] flashBest = detectHandler.d();
                 if (flashBest != null) {
                     uploadParts.put("flash_best", flashBest);
                 }
@@ -3330,7 +3331,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             // white_best is added only when recording is enabled, for best-image type 2 or 3, with
             // g2 on, for types 3, 5 and 7.
             if ((bestImageType == 2 || bestImageType == 3) && doLight && (currentType == 5 || currentType == 7 || currentType == 3)) {
-                DetectHandler handler = e;
+                DetectHandler handler = detectHandler;
                 if (handler != null) {
                     synchronized (DetectHandler.class) {
                         if (handler.a != 0L) {
@@ -3346,13 +3347,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         // Resources are released before the status goes out, so the callback sees a stopped
         // detector.
         releaseResources();
-        f1.j_2.a.a(status, getFaceInfo(), data, uploadParts, null);
+        LivenessEngine.Holder.INSTANCE.notifyDetectFinish(status, getFaceInfo(), data, uploadParts, null);
     }
 
     /**
      * Session init. Order matters: the temp dir is wiped and all completion flags cleared first.
      * Settings, mode flags and native init follow. Flags for recordings this flow never makes are
-     * set to true. The camera starts last. Any throw releases everything and reports e3.C.
+     * set to true. The camera starts last. Any throw releases everything and reports DetectResultCode.INIT_FAILED.
      */
     @Override
     public void a(Context context) {
@@ -3364,17 +3365,17 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             File filesDir = context.getFilesDir();
             File tempFile = new File(filesDir, ".tempfiles");
             if (tempFile.exists()) {
-                w0.a(tempFile);
+                FileUtil.a(tempFile);
             }
             tempFile.mkdirs();
             resetRecordState();
             isPrivate = b_2.a;
-            f1 sdkManager = f1.j_2.a;
+            LivenessEngine sdkManager = LivenessEngine.Holder.INSTANCE;
             flowState = sdkManager.o;
             tempDir = tempFile.getAbsolutePath();
-            a.i = this;
-            bizToken = z2.a(context);
-            this.livenessType = (settings = z2.g(context)).a;
+            cameraController.i = this;
+            bizToken = SettingsProvider.a(context);
+            this.livenessType = (settings = SettingsProvider.get(context)).a;
             audioPlayTime = getAudioPlayTime();
             SdkSettings config = settings;
             verticalMode = config.T2;
@@ -3421,34 +3422,34 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             }
             flashSequences = config.i;
             this.flashRepeatCount = config.j;
-            projectTag = "liveness-sdk";
+            traceId = "liveness-sdk";
             getFlashNumber();
-            whiteBalance = z2.l(context);
-            exposureMode = z2.d(context);
-            this.wbThreshold = whiteBalance ? z2.k(context) : z2.c(context);
-            wbFrameTarget = whiteBalance ? z2.m(context) : z2.b(context);
-            regionX = whiteBalance ? z2.o(context) : z2.f(context);
-            regionY = whiteBalance ? z2.n(context) : z2.e(context);
-            localVideoSupported = w0.g(context);
+            whiteBalance = SettingsProvider.l(context);
+            exposureMode = SettingsProvider.d(context);
+            this.wbThreshold = whiteBalance ? SettingsProvider.k(context) : SettingsProvider.c(context);
+            wbFrameTarget = whiteBalance ? SettingsProvider.m(context) : SettingsProvider.b(context);
+            regionX = whiteBalance ? SettingsProvider.o(context) : SettingsProvider.f(context);
+            regionY = whiteBalance ? SettingsProvider.n(context) : SettingsProvider.e(context);
+            localVideoSupported = FileUtil.g(context);
             String log1 = "init: isSupportLocalVideosAndScreenRecord = " + localVideoSupported;
             checkLocalVideo = settings.g3;
             int[] actionTypes = getActionTypes();
             int actionCount = this.livenessType == 5 ? 1 : settings.I2;
             q3.c.a();
-            e = new DetectHandler();
+            detectHandler = new DetectHandler();
             File cacheDir = new File(context.getFilesDir(), ".system_cache");
-            DetectHandler handler = e;
+            DetectHandler handler = detectHandler;
             v liveType = speedAction ? v.FaceliveLivenessLiveTypeTopSpeed : v.values()[this.livenessType];
             double playTime = audioPlayTime;
             double bufferSize = actionBufferSize;
             int timeout = settings.d;
             int liveActionCount = getActionLiveActionCount();
             boolean hdPicture = settings.l2;
-            byte[] rectModel = w0.a(context, f3.RECT);
-            byte[] lmkModel = w0.a(context, f3.LMK);
-            byte[] actionModel = w0.a(context, f3.ACTION);
+            byte[] rectModel = FileUtil.a(context, f3.RECT);
+            byte[] lmkModel = FileUtil.a(context, f3.LMK);
+            byte[] actionModel = FileUtil.a(context, f3.ACTION);
             String token = bizToken;
-            String deviceInfo = w0.h(context);
+            String deviceInfo = FileUtil.h(context);
             int frameNumber = this.saveFrameNumber;
             long flashLength = flashNumber;
             SdkSettings initConfig = settings;
@@ -3461,10 +3462,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     initConfig.q, !initConfig.g2, initConfig.M2, initConfig.N2, initConfig.c1, initConfig.d1,
                     initConfig.p1, initConfig.e1, initConfig.F0, isPrivate, initConfig.h, initConfig.h3, initConfig.i3,
                     initConfig.j3, cacheDir.getAbsolutePath(), initConfig.G3, initConfig.h2);
-            // A failed native init reports e3.C before any threshold or recorder is set up.
+            // A failed native init reports DetectResultCode.INIT_FAILED before any threshold or recorder is set up.
             if (!initOk) {
                 releaseResources();
-                sdkManager.a(e3.C, getFaceInfo(), "".getBytes(), null, "model init failed");
+                sdkManager.notifyDetectFinish(DetectResultCode.INIT_FAILED, getFaceInfo(), "".getBytes(), null, "model init failed");
                 return;
             }
             SdkSettings analysisConfig = settings;
@@ -3473,18 +3474,18 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 int analysisMode = analysisConfig.s3;
                 boolean collectEnabled = analysisMode == 2 || analysisMode == 3;
                 boolean fullCollect = analysisMode == 3;
-                e.a(analysisConfig.o3, collectEnabled, analysisConfig.t3, analysisConfig.u3, analysisConfig.v3,
+                detectHandler.a(analysisConfig.o3, collectEnabled, analysisConfig.t3, analysisConfig.u3, analysisConfig.v3,
                         analysisConfig.w3, fullCollect, analysisConfig.p3, analysisConfig.q3, analysisConfig.r3);
             } else {
                 renderReady = true;
             }
             int currentType = this.livenessType;
             boolean eyeCheck = (currentType == 3 || currentType == 7) && settings.V2;
-            e.b(eyeCheck);
+            detectHandler.b(eyeCheck);
             FaceLivenessDetectMethod detectMethod = settings.e3;
-            e.a(detectMethod);
+            detectHandler.a(detectMethod);
             int methodParam = settings.f3;
-            e.a(methodParam);
+            detectHandler.a(methodParam);
             String log2 = "init: ret = " + initOk;
             // Without white balance or exposure, the white-balance upload and video are treated as
             // already done.
@@ -3494,7 +3495,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     wbRecordOk.set(true);
                 }
             } else {
-                e.a(true);
+                detectHandler.a(true);
             }
             // Without HD capture, a(byte[]) will not run, so captureOk is set here.
             if (!settings.l2) {
@@ -3566,13 +3567,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 (faceRectHelper = new k2(this.appContext)).a(rectFlag2, rectFlag1, rectParam);
                 faceRectHelper.b();
             }
-            if (NativeSafeDataUtil.a()) {
-                w0.i(this.appContext);
+            if (NativeSafeDataUtil.isEnabled()) {
+                FileUtil.i(this.appContext);
             }
             startCamera();
         } catch (Throwable e) {
             releaseResources();
-            f1.j_2.a.a(e3.C, getFaceInfo(), "".getBytes(), null, "init data failed");
+            LivenessEngine.Holder.INSTANCE.notifyDetectFinish(DetectResultCode.INIT_FAILED, getFaceInfo(), "".getBytes(), null, "init data failed");
         }
     }
 
@@ -3613,24 +3614,24 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      * 1 or 3. captureOk is set last, so the finish gate also considers it.
      */
     public void a(byte[] picture) {
-        Analytics.a = projectTag;
-        Analytics analytics = Analytics.a_2.a;
-        p3.a(analytics.a("pass_hd_image", bizToken, livenessType));
+        Analytics.traceId = traceId;
+        Analytics analytics = Analytics.Holder.INSTANCE;
+        LogUtil.append(analytics.buildEvent("pass_hd_image", bizToken, livenessType));
         if (whiteBalance) {
-            Analytics.a = projectTag;
-            p3.a(analytics.a("enter_whitebalance", bizToken, livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_whitebalance", bizToken, livenessType));
             startWbRecording();
         } else if (exposureMode) {
-            Analytics.a = projectTag;
-            p3.a(analytics.a("enter_exposure", bizToken, livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(analytics.buildEvent("enter_exposure", bizToken, livenessType));
             startWbRecording();
         }
         int imageMode = settings.m2;
         boolean noKey = TextUtils.isEmpty(flowState.c);
         if ((imageMode == 2 || imageMode == 3) && !noKey && picture != null && tempDir != null && bizToken != null) {
             hdImagePath = tempDir + "/" + bizToken + "hd";
-            byte[] compressed = w0.a(appContext, picture, settings.k2);
-            w0.a(compressed == null ? picture : compressed, hdImagePath);
+            byte[] compressed = FileUtil.a(appContext, picture, settings.k2);
+            FileUtil.a(compressed == null ? picture : compressed, hdImagePath);
         }
         if (imageMode == 1 || imageMode == 3) {
             c.offer(picture);
@@ -3648,10 +3649,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             this.evLight = 0.0F;
         }
         if (this.evLight < 0.0F) {
-            Analytics.a = projectTag;
-            p3.a(Analytics.a_2.a.a("fail_ev:" + Analytics.g[1], bizToken, livenessType));
+            Analytics.traceId = traceId;
+            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_ev:" + Analytics.g[1], bizToken, livenessType));
         }
-        DetectHandler handler = e;
+        DetectHandler handler = detectHandler;
         float ev = this.evLight;
         synchronized (DetectHandler.class) {
             if (handler.a != 0L) {
@@ -3880,7 +3881,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
         }
         int imageRotation = (360 - rotation) % 360;
         if (imageRotation == 90 || imageRotation == 270) {
-            f_2 cameraHelper = a;
+            CameraController cameraHelper = cameraController;
             width = cameraHelper.d;
             height = cameraHelper.c;
         }
@@ -3896,15 +3897,15 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             // after reading.
             if (isSaveImage() && isWhiteBalancePhase()) {
                 uploadFiles.add(file);
-                byte[] imageData = w0.b(new File(filePath));
+                byte[] imageData = FileUtil.b(new File(filePath));
                 uploadParts.put(keyName, imageData);
             } else if (isSaveImage()) {
                 uploadFiles.add(file);
             } else if (isWhiteBalancePhase()) {
                 File imageFile = new File(filePath);
-                byte[] imageData = w0.b(imageFile);
+                byte[] imageData = FileUtil.b(imageFile);
                 uploadParts.put(keyName, imageData);
-                w0.a(imageFile);
+                FileUtil.a(imageFile);
             }
         } catch (IOException e) {}
     }
@@ -3914,7 +3915,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
             return;
         }
         String path = tempDir + "/" + keyName;
-        w0.a(data, path);
+        FileUtil.a(data, path);
         FaceLivenessFile file = new FaceLivenessFile(path, "image", "");
         uploadFiles.add(file);
     }
@@ -3925,7 +3926,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     public final boolean waitForFile(String path) {
         for (int times = 40; times > 0; times--) {
             try {
-                if (w0.a(path)) {
+                if (FileUtil.a(path)) {
                     return true;
                 }
                 Thread.sleep(50L);
@@ -4016,22 +4017,22 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     imageFiles.add(file);
                 }
                 if (!videoFiles.isEmpty()) {
-                    File packed = w0.a(typeName, videoFiles, outputDir.getAbsolutePath(), "liveness_video_file.face", getEncryptLivenessVideoKey());
+                    File packed = FileUtil.packFiles(typeName, videoFiles, outputDir.getAbsolutePath(), "liveness_video_file.face", getEncryptLivenessVideoKey());
                     if (packed != null) {
-                        d.setVideoFilePath(packed.getAbsolutePath());
+                        resultData.setVideoFilePath(packed.getAbsolutePath());
                     }
                 }
                 if (!imageFiles.isEmpty()) {
-                    File packed = w0.a(typeName, imageFiles, outputDir.getAbsolutePath(), "liveness_image_file.face", getEncryptLivenessVideoKey());
+                    File packed = FileUtil.packFiles(typeName, imageFiles, outputDir.getAbsolutePath(), "liveness_image_file.face", getEncryptLivenessVideoKey());
                     if (packed != null) {
-                        d.setImageFilePath(packed.getAbsolutePath());
+                        resultData.setImageFilePath(packed.getAbsolutePath());
                     }
                 }
             } else {
-                File packed = w0.a(typeName, this.uploadFiles, outputDir.getAbsolutePath(), "liveness_file.face", getEncryptLivenessVideoKey());
+                File packed = FileUtil.packFiles(typeName, this.uploadFiles, outputDir.getAbsolutePath(), "liveness_file.face", getEncryptLivenessVideoKey());
                 if (packed != null) {
                     String absolutePath = packed.getAbsolutePath();
-                    d.setFilePath(absolutePath);
+                    resultData.setFilePath(absolutePath);
                 }
             }
             if (!this.uploadFiles.isEmpty()) {
@@ -4043,7 +4044,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         }
                     }
                 }
-                w0.a(new File(screenVideoPath));
+                FileUtil.a(new File(screenVideoPath));
                 if (jdMode == 2 && !TextUtils.isEmpty(jdVideoPath)) {
                     new File(jdVideoPath).delete();
                 }
@@ -4067,7 +4068,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     public int getPreviewHeight() {
-        f_2 cameraHelper = a;
+        CameraController cameraHelper = cameraController;
         if (cameraHelper != null) {
             return cameraHelper.d;
         }
@@ -4075,7 +4076,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
     }
 
     public int getPreviewWidth() {
-        f_2 cameraHelper = a;
+        CameraController cameraHelper = cameraController;
         if (cameraHelper != null) {
             return cameraHelper.c;
         }
@@ -4135,7 +4136,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
      */
     public FacelivenessLocalFileInfo getFaceInfo() {
         if (detectResult == 0) {
-            return d;
+            return resultData;
         }
         return null;
     }
@@ -4191,12 +4192,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 }
                 if (!detector.whiteBalance && !detector.exposureMode) {
                     if (detector.currentStep == 16 && detector.detectResult == 0) {
-                        Analytics.a = detector.projectTag;
-                        p3.a(Analytics.a_2.a.a("video_generate", detector.bizToken, detector.livenessType));
+                        Analytics.traceId = detector.traceId;
+                        LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("video_generate", detector.bizToken, detector.livenessType));
                     }
                 } else if (detector.currentStep == 17 && detector.detectResult == 0) {
-                    Analytics.a = detector.projectTag;
-                    p3.a(Analytics.a_2.a.a("video_generate", detector.bizToken, detector.livenessType));
+                    Analytics.traceId = detector.traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("video_generate", detector.bizToken, detector.livenessType));
                 }
                 synchronized (detector.recordLock) {
                     detector.mode2RecordOk.set(true);
@@ -4224,12 +4225,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                 }
                 if (!detector.whiteBalance && !detector.exposureMode) {
                     if (detector.currentStep == 16 && detector.detectResult == 0) {
-                        Analytics.a = detector.projectTag;
-                        p3.a(Analytics.a_2.a.a("video_generate", detector.bizToken, detector.livenessType));
+                        Analytics.traceId = detector.traceId;
+                        LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("video_generate", detector.bizToken, detector.livenessType));
                     }
                 } else if (detector.currentStep == 17 && detector.detectResult == 0) {
-                    Analytics.a = detector.projectTag;
-                    p3.a(Analytics.a_2.a.a("video_generate", detector.bizToken, detector.livenessType));
+                    Analytics.traceId = detector.traceId;
+                    LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("video_generate", detector.bizToken, detector.livenessType));
                 }
                 synchronized (detector.recordLock) {
                     detector.mode1RecordOk.set(true);
@@ -4268,20 +4269,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                         // DetectStepLookMirror
                         if (detector.currentStep == -1 && detector.lastStepReal != 4) {
                             String log = "handleStepChange: 2222222     lastStepReal = " + detector.lastStepReal;
-                            Analytics.a = detector.projectTag;
-                            p3.a(Analytics.a_2.a.a("enter_mirror", detector.bizToken, detector.livenessType));
+                            Analytics.traceId = detector.traceId;
+                            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_mirror", detector.bizToken, detector.livenessType));
                         }
                         long start = System.currentTimeMillis();
-                        f_2 cameraHelper = detector.a;
+                        CameraController cameraHelper = detector.cameraController;
                         int width = cameraHelper.c;
                         int height = cameraHelper.d;
                         int frameRotation = (360 - detector.rotation) % 360;
                         if (frameRotation == 90 || frameRotation == 270) {
-                            f_2 rotatedHelper = detector.a;
+                            CameraController rotatedHelper = detector.cameraController;
                             width = rotatedHelper.d;
                             height = rotatedHelper.c;
                         }
-                        a_2 result = detector.e.a(frameData, width, height, 0, detector.flashRecordPending,
+                        a_2 result = detector.detectHandler.a(frameData, width, height, 0, detector.flashRecordPending,
                                 detector.evLight, false, isLookMirrorReady(detector));
                         long cost = System.currentTimeMillis() - start;
                         q3.c.a(cost);
@@ -4308,10 +4309,22 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements g_2.e_2, g
                     e.printStackTrace();
                     running = false;
                     break;
-                } finally {
-                    FaceLivenessDetectorImpl.this.detectThread = null;
                 }
             }
+            if (FaceLivenessDetectorImpl.this.detectThread == this) {
+                FaceLivenessDetectorImpl.this.detectThread = null;
+            }
+        }
+    }
+
+    /**
+     * Stop callback handed to MediaProjectionService; it returns the screen video to this detector.
+     */
+    public static class DetectStopCallback implements StopCallback {
+        public final FaceLivenessDetectorImpl detector;
+
+        public DetectStopCallback(FaceLivenessDetectorImpl detector) {
+            this.detector = detector;
         }
     }
 }

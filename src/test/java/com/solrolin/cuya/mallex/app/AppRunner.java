@@ -23,6 +23,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.evvemex.server.LivenessServer;
 import com.jingmeng.sdk.android.alive.server.AliveDetectServer;
 import com.solrolin.cuya.mallex.app.JsSide.JsPromise;
 import com.sy.adsdk.pkg.EventReporter;
@@ -60,8 +61,11 @@ import kotlin.Unit;
 /**
  * The start: runs MainApplication and MainActivity under Robolectric, then plays the JS side for
  * each line of the calls file (-Dcalls=FILE): `Module.method arg…` with JSON arguments for a native
- * or Expo module, `pkg.Class.method arg…` for a static entry point, `@camera face|blank` for what the
- * host's camera shows, `@back` for the user pressing back on the last screen, `@file NAME TEXT` to save a file in the app's files folder ($files in a line). It prints what comes back. Android's part (starting services and screens,
+ * or Expo module, `pkg.Class.method arg…` for a static entry point, and host steps: `@camera
+ * face|blank` for what the camera shows, `@back` for the user pressing back on the last screen,
+ * `@wait SECONDS` for how long a call's answer is waited for (30), `@file NAME TEXT` to save a file
+ * in the app's files folder. In a line, $files is that folder and $livenessHost the local
+ * face-liveness server. It prints what comes back. Android's part (starting services and screens,
  * the camera, the user's tap) is played by the host loop in settle().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +75,14 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Consumer<Graphics2D> camera = HostCamera.face(240, 320, 240, 320, 200);
     private JsSide js;
+    private int waitSeconds = 30;
 
     @Test
     public void run() throws Exception {
         AliveDetectServer.startLocal();
+        // The face-liveness server hands out a one-action session that times out after 20 s.
+        String livenessHost = new LivenessServer(new JSONObject().put("a", 2).put("b", 1).put("e", new JSONArray().put(1))
+                .put("d", 20).put("n3", true), new JSONObject()).start();
         Application app = RuntimeEnvironment.getApplication();
         // The user allows what the screens ask for.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -92,7 +100,8 @@ public class AppRunner {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            line = line.replace("$files", RuntimeEnvironment.getApplication().getFilesDir().getPath());
+            line = line.replace("$files", RuntimeEnvironment.getApplication().getFilesDir().getPath())
+                    .replace("$livenessHost", livenessHost);
             System.out.println("> " + line);
             try {
                 call(line);
@@ -115,6 +124,10 @@ public class AppRunner {
         if (target.equals("@file")) {
             Files.write(Paths.get(RuntimeEnvironment.getApplication().getFilesDir().getPath(), (String) args.get(0)),
                     ((String) args.get(1)).getBytes());
+            return;
+        }
+        if (target.equals("@wait")) {
+            waitSeconds = (Integer) args.get(0);
             return;
         }
         if (target.equals("@back")) {
@@ -231,7 +244,7 @@ public class AppRunner {
 
     /** Android's part until the JS side has its answers: services, screens, the user's tap and the camera. */
     private void settle() throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + waitSeconds * 1000L;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

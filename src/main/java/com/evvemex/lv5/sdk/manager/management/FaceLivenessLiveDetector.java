@@ -20,7 +20,7 @@ import com.evvemex.liveness.LivenessEngine;
 import com.evvemex.liveness.LogUtil;
 import com.evvemex.liveness.ParamEncoder;
 import com.evvemex.liveness.SettingsProvider;
-import com.evvemex.liveness.UploadConfig;
+import com.evvemex.liveness.FlowState;
 import com.evvemex.lv5.lib.jni.Spring;
 import com.evvemex.lv5.sdk.manager.bean.FaceLivenessFileResult;
 import com.evvemex.lv5.sdk.manager.bean.FaceLivenessStopDetectType;
@@ -74,10 +74,10 @@ public class FaceLivenessLiveDetector {
                 // The shared AngleHolder.imageAngle and the buffer angle receive the same value,
                 // but only the buffer angle gets the back-camera correction. For example, a camera
                 // angle of 270 on the back camera gives imageAngle 270 and a buffer angle of 90.
-                detector.imageBufferAngle = AngleHolder.imageAngle = detector.cameraController.getCameraAngle(activityContext);
+                detector.rotation = AngleHolder.imageAngle = detector.cameraController.getCameraAngle(activityContext);
                 // the back camera delivers frames rotated by half a turn
                 if (!detector.cameraController.isFrontCamera()) {
-                    detector.imageBufferAngle -= 180;
+                    detector.rotation -= 180;
                 }
             }
         }
@@ -161,34 +161,34 @@ public class FaceLivenessLiveDetector {
                     detectorImpl.startCount++;
                     // Clearing both flags lets this session report its result and its timeout
                     // again.
-                    detectorImpl.resultNotified = false;
+                    detectorImpl.finishRequested = false;
                     detectorImpl.timeoutNotified = false;
                     System.currentTimeMillis();
-                    detectorImpl.startTime = System.currentTimeMillis();
+                    detectorImpl.actionStartTime = System.currentTimeMillis();
                     detectorImpl.cameraController.camera.setFrameListener(detectorImpl);
                     CameraController cameraController = detectorImpl.cameraController;
                     Context activityContext = detectorImpl.activityContext;
                     // Uses the application context when no activity context has been supplied.
-                    detectorImpl.imageBufferAngle = AngleHolder.imageAngle = cameraController.getCameraAngle(activityContext == null ? detectorImpl.appContext : activityContext);
+                    detectorImpl.rotation = AngleHolder.imageAngle = cameraController.getCameraAngle(activityContext == null ? detectorImpl.appContext : activityContext);
                     if (!detectorImpl.cameraController.isFrontCamera()) {
-                        detectorImpl.imageBufferAngle -= 180;
+                        detectorImpl.rotation -= 180;
                     }
-                    if (detectorImpl.detectMode == 2) {
+                    if (detectorImpl.storageVideoMode == 2) {
                         detectorImpl.setupDetectMode();
                     }
-                    String angleLog = "startDetect: mImageBufferAngle = " + detectorImpl.imageBufferAngle;
+                    String angleLog = "startDetect: mImageBufferAngle = " + detectorImpl.rotation;
                     // The frame buffers are reset and the frame source is chosen and started while
                     // frameLock is held.
-                    synchronized (detectorImpl.frameLock) {
+                    synchronized (detectorImpl.handlerLock) {
                         detectorImpl.detectHandler.resetFrames();
                         // For A_CAMERA, a FrameRunnable receives the camera handle and the angle
                         // as they are now. Other camera types feed DetectThread instead.
                         if (detectorImpl.cameraController.camera.getCameraType() == LivenessCamera.CameraType.A_CAMERA) {
                             // frames are pulled on the handler thread
-                            detectorImpl.useCameraThread = true;
+                            detectorImpl.cameraRenderEnabled = true;
                             DetectHandler detectHandler = detectorImpl.detectHandler;
                             long cameraHandle = detectorImpl.cameraController.camera.getCameraHandle();
-                            int angle = detectorImpl.imageBufferAngle;
+                            int angle = detectorImpl.rotation;
                             detectHandler.handler.post(new FrameRunnable(detectHandler, cameraHandle, angle, detectorImpl));
                         } else {
                             // The thread object is created once and kept on the detector across
@@ -235,11 +235,11 @@ public class FaceLivenessLiveDetector {
         }
         // The stop event is sent only for an unfinished session with data sync mode 1 and an
         // upload mode other than 3.
-        if (!detector.finished && detector.settings.dataSyncMode == 1 && detector.uploadConfig.mode != 3) {
+        if (!detector.detectFinished && detector.settings.dataSyncMode == 1 && detector.flowState.mode != 3) {
             String event = ParamEncoder.encode(4, 3003, null, null, 0, 0.0F, null, 0);
             String header = LogUtil.getHeader();
-            byte[] data = Spring.C6(detector.finished, header, event, "");
-            UploadConfig uploadConfig = detector.uploadConfig;
+            byte[] data = Spring.C6(detector.detectFinished, header, event, "");
+            FlowState uploadConfig = detector.flowState;
             // In mode 5 with no callback set, the event is dropped.
             if (uploadConfig.mode == 5) {
                 // the host app delivers the data itself
@@ -249,7 +249,7 @@ public class FaceLivenessLiveDetector {
                 }
             } else {
                 // All other modes upload directly to the configured address.
-                detector.uploadData(uploadConfig.address, 2, data, 4);
+                detector.autoUpload(uploadConfig.address, 2, data, 4);
             }
         }
         engine.notifyDetectFinish(resultCode, null, "".getBytes(), null, null);

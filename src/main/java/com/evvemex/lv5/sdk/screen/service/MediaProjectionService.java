@@ -119,7 +119,7 @@ public class MediaProjectionService extends Service {
             FaceLivenessDetectListener listener = detector.getDetectListener();
             // Needs both a listener and a non-empty file password. If either is missing in
             // screen-record mode, result code 8 is set. Otherwise the current code stands.
-            if (listener != null && !TextUtils.isEmpty(detector.getFilePassword())) {
+            if (listener != null && !TextUtils.isEmpty(detector.getEncryptLivenessVideoKey())) {
                 Analytics.traceId = detector.traceId;
                 Analytics analytics = Analytics.Holder.INSTANCE;
                 LogUtil.append(analytics.buildEvent("scrn_video_generate", detector.bizToken, detector.livenessType));
@@ -128,7 +128,7 @@ public class MediaProjectionService extends Service {
                     Analytics.traceId = detector.traceId;
                     LogUtil.append(analytics.buildEvent("scrn_video_detect", detector.bizToken, detector.livenessType));
                     // A failed video check sets result code 5.
-                    if (detector.checkScreenVideo(detector.screenVideoPath)) {
+                    if (detector.waitForFile(detector.screenVideoPath)) {
                         Analytics.traceId = detector.traceId;
                         LogUtil.append(analytics.buildEvent("scrn_video_detect_pass", detector.bizToken, detector.livenessType));
                         File filesDir = detector.appContext.getFilesDir();
@@ -146,22 +146,22 @@ public class MediaProjectionService extends Service {
                         // In screen-record mode, the video is added to the other liveness files
                         // before packing. The pack goes to livenessFile/screen_file.face under the
                         // file password.
-                        if (detector.isScreenRecordMode()) {
-                            detector.livenessFiles.add(new FaceLivenessFile(detector.screenVideoPath, "video", "", true));
+                        if (detector.isScreenRecordEnabled()) {
+                            detector.uploadFiles.add(new FaceLivenessFile(detector.screenVideoPath, "video", "", true));
                         }
-                        List<FaceLivenessFile> livenessFiles = detector.livenessFiles;
+                        List<FaceLivenessFile> livenessFiles = detector.uploadFiles;
                         // With no files, nothing is packed and no screen file path is set.
                         if (livenessFiles != null && livenessFiles.size() > 0) {
                             try {
-                                String absolutePath = FileUtil.packFiles(livenessTypeName, detector.livenessFiles, file.getAbsolutePath(), "screen_file.face",
-                                        detector.getFilePassword()).getAbsolutePath();
+                                String absolutePath = FileUtil.packFiles(livenessTypeName, detector.uploadFiles, file.getAbsolutePath(), "screen_file.face",
+                                        detector.getEncryptLivenessVideoKey()).getAbsolutePath();
                                 detector.resultData.setScreenFilePath(absolutePath);
                                 // The raw video is cleared and deleted only after packing
                                 // succeeds. If packing fails, code 8 is set and the video is kept.
                                 FileUtil.clearFile(detector.screenVideoPath);
                                 new File(detector.screenVideoPath).delete();
                             } catch (Throwable e) {
-                                detector.detectResultCode = 8;
+                                detector.detectResult = 8;
                                 Analytics.traceId = detector.traceId;
                                 LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("scrn_video_detect_fail", detector.bizToken, detector.livenessType));
                             }
@@ -169,25 +169,25 @@ public class MediaProjectionService extends Service {
                     } else {
                         Analytics.traceId = detector.traceId;
                         LogUtil.append(analytics.buildEvent("scrn_video_detect_fail", detector.bizToken, detector.livenessType));
-                        detector.detectResultCode = 5;
+                        detector.detectResult = 5;
                     }
                 }
-            } else if (detector.isScreenRecordMode()) {
+            } else if (detector.isScreenRecordEnabled()) {
                 Analytics.traceId = detector.traceId;
                 LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("scrn_video_detect_fail", detector.bizToken, detector.livenessType));
-                detector.detectResultCode = 8;
+                detector.detectResult = 8;
             }
-            String releasedLog = "onReleased: mDetectResult = " + detector.detectResultCode;
+            String releasedLog = "onReleased: mDetectResult = " + detector.detectResult;
             // A nonzero code fails the detection, but only when a listener is present. Zero marks
             // the screen recording done and checks for finish under stepLock.
-            if (detector.detectResultCode != 0) {
+            if (detector.detectResult != 0) {
                 if (detector.getDetectListener() != null) {
-                    String resultLog = "dostartscreen record: mDetectResult = " + detector.detectResultCode;
-                    detector.onDetectFailed(detector.detectResultCode);
+                    String resultLog = "dostartscreen record: mDetectResult = " + detector.detectResult;
+                    detector.reportDetectResult(detector.detectResult);
                 }
             } else {
-                synchronized (detector.stepLock) {
-                    detector.screenRecordDone.set(true);
+                synchronized (detector.recordLock) {
+                    detector.screenRecordOk.set(true);
                     detector.checkDetectFinish();
                 }
             }

@@ -1,0 +1,5 @@
+package com.evvemex.liveness;
+
+public class AngleHolder {
+    public static int imageAngle;
+}

@@ -1,0 +1,17 @@
+package com.evvemex.liveness;
+
+/**
+ * How a session's result leaves the device: mode 0 upload to address, 3 returned to the host, 5 data sync.
+ */
+public class FlowState {
+    public int mode;
+    public String address = "";
+    /** video encryption key */
+    public String c = "";
+    /** audio hint length, ms */
+    public int d;
+    /** upload timeout, s */
+    public int e = 15;
+    /** pack video and images into separate files */
+    public boolean h;
+}

@@ -1,0 +1,17 @@
+package com.evvemex.liveness;
+
+import java.util.TimerTask;
+
+/** Upload watchdog: an upload that has not answered in time ends the session as failed. */
+public class a0 extends TimerTask {
+    private final FaceLivenessDetectorImpl detector;
+
+    public a0(FaceLivenessDetectorImpl detector) {
+        this.detector = detector;
+    }
+
+    @Override
+    public void run() {
+        FaceLivenessDetectorImpl.onLivenessUploaded(detector, 0, false);
+    }
+}

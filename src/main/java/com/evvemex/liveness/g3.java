@@ -1,0 +1,14 @@
+package com.evvemex.liveness;
+
+import android.util.Log;
+
+/** Engine log. */
+public class g3 {
+    public static void a(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void b(String tag, String message) {
+        Log.i(tag, message);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evvemex.liveness;
+
+/** A preview frame and its capture time in microseconds. */
+public class i1 {
+    public final byte[] a;
+    public final long b;
+
+    public i1(byte[] data) {
+        a = data;
+        b = System.nanoTime() / 1000L;
+    }
+
+    public byte[] a() {
+        return a;
+    }
+}

@@ -1,0 +1,99 @@
+package com.evvemex.liveness;
+
+import com.evvemex.lv5.lib.jni.Fall;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video muxer of a recorder: writes NV21 frames (w x h) to the recorder's file in order, then tells the
+ * listener it is released. File: width, height, frame count, action markers, then the frames.
+ */
+public class l1 extends j1 {
+    private final k1 recorder;
+    private final a_2 listener;
+    private final int width, height;
+    private Thread writer;
+
+    public l1(k1 recorder, j1.a_2 listener, int width, int height) {
+        this.recorder = recorder;
+        this.listener = listener;
+        this.width = width;
+        this.height = height;
+        recorder.f = this;
+    }
+
+    void start(DataOutputStream out) {
+        b = true;
+        writer = new Thread(() -> write(out), "liveness-muxer");
+        writer.start();
+        listener.b(this);
+    }
+
+    /** Stops taking frames; waits for the file when wait is set. */
+    void stop(boolean wait) {
+        synchronized (a) {
+            d = true;
+            a.notifyAll();
+        }
+        if (wait && writer != null) {
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private void write(DataOutputStream out) {
+        List<byte[]> frames = new ArrayList<>();
+        try {
+            while (true) {
+                synchronized (a) {
+                    while (c == 0 && !d) {
+                        a.wait();
+                    }
+                    for (int i = 0; i < c; i++) {
+                        frames.add(Fall.B5(i, p.ordinal()));
+                    }
+                    Fall.B4(p.ordinal());
+                    c = 0;
+                    if (d) {
+                        break;
+                    }
+                }
+                listener.c(this);
+            }
+            if (recorder.h == m1.Batch) {
+                for (byte[] frame; (frame = Fall.B5(frames.size(), 4)) != null; ) {
+                    frames.add(frame);
+                }
+            }
+            if (recorder.g > 0 && frames.size() > recorder.g) {
+                frames = frames.subList(frames.size() - recorder.g, frames.size());
+            }
+            out.writeInt(width);
+            out.writeInt(height);
+            out.writeInt(frames.size());
+            out.writeInt(recorder.markers.size());
+            for (int marker : recorder.markers) {
+                out.writeInt(marker);
+            }
+            for (byte[] frame : frames) {
+                out.write(frame);
+            }
+        } catch (IOException | InterruptedException e) {
+            g3.a("l1", "muxer: " + e);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                g3.a("l1", "close: " + e);
+            }
+            freeSlot();
+            listener.a(this);
+        }
+    }
+}

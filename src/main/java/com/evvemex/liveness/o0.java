@@ -1,0 +1,8 @@
+package com.evvemex.liveness;
+
+/** Outcome of an upload: HTTP status (or -1 for no answer) with the body, or the success body. */
+public interface o0 {
+    void onFailure(int code, byte[] body);
+
+    void onSuccess(String body);
+}

@@ -1,0 +1,52 @@
+package com.evvemex.liveness;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.IBinder;
+
+import com.evvemex.lv5.sdk.screen.service.MediaProjectionService;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Screen-record binding: after the user allowed screen capture, binds MediaProjectionService and hands it the
+ * projection, the display metrics and the recorder switch.
+ */
+public class q2 {
+
+    public static final class b_2 {
+        public static final q2 a = new q2();
+    }
+
+    public WeakReference<MediaProjectionService> e;
+    public MediaProjection d;
+
+    /** resultCode and data: the screen-capture permission result. */
+    public void a(Context context, int resultCode, Intent data) {
+        Context app = context.getApplicationContext();
+        app.bindService(new Intent(app, MediaProjectionService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                MediaProjectionService service = ((MediaProjectionService.LocalBinder) binder).service.get();
+                if (service == null) {
+                    return;
+                }
+                service.projectionManager = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                d = service.mediaProjection = service.projectionManager.getMediaProjection(resultCode, data);
+                service.displayMetrics = app.getResources().getDisplayMetrics();
+                service.mediaRecorderEnabled = d != null;
+                e = new WeakReference<>(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                e = null;
+                d = null;
+            }
+        }, Context.BIND_AUTO_CREATE);
+    }
+}
