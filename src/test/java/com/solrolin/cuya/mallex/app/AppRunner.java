@@ -267,6 +267,8 @@ public class AppRunner {
                     open(intent);
                 }
             }
+            // A screen that finished is torn down, as Android does after finish().
+            screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
             HostCamera.deliver(HostCamera.nv21(camera));
             Thread.sleep(20);
             boolean waiting = pending.stream().anyMatch(p -> p instanceof JsPromise ? p.toString().equals("pending") : ((List<?>) p).isEmpty());
