@@ -63,8 +63,9 @@ import kotlin.Unit;
  * each line of the calls file (-Dcalls=FILE): `Module.method arg…` with JSON arguments for a native
  * or Expo module, `pkg.Class.method arg…` for a static entry point, and host steps: `@camera
  * face|blank` for what the camera shows, `@back` for the user pressing back on the last screen,
- * `@wait SECONDS` for how long a call's answer is waited for (30), `@file NAME TEXT` to save a file
- * in the app's files folder. In a line, $files is that folder and $livenessHost the local
+ * `@wait SECONDS` for how long a call's answer is waited for (30), `@servers down` to stop the
+ * local servers, `@activity none` for the app with no current activity, `@file NAME TEXT` to save
+ * a file in the app's files folder. In a line, $files is that folder and $livenessHost the local
  * face-liveness server. It prints what comes back. Android's part (starting services and screens,
  * the camera, the user's tap) is played by the host loop in settle().
  */
@@ -76,13 +77,16 @@ public class AppRunner {
     private Consumer<Graphics2D> camera = HostCamera.face(240, 320, 240, 320, 200);
     private JsSide js;
     private int waitSeconds = 30;
+    private AliveDetectServer aliveServer;
+    private LivenessServer livenessServer;
 
     @Test
     public void run() throws Exception {
-        AliveDetectServer.startLocal();
+        aliveServer = AliveDetectServer.startLocal();
         // The face-liveness server hands out a one-action session that times out after 20 s.
-        String livenessHost = new LivenessServer(new JSONObject().put("a", 2).put("b", 1).put("e", new JSONArray().put(1))
-                .put("d", 20).put("n3", true), new JSONObject()).start();
+        livenessServer = new LivenessServer(new JSONObject().put("a", 2).put("b", 1).put("e", new JSONArray().put(1))
+                .put("d", 20).put("n3", true), new JSONObject());
+        String livenessHost = livenessServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // The user allows what the screens ask for.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -124,6 +128,15 @@ public class AppRunner {
         if (target.equals("@file")) {
             Files.write(Paths.get(RuntimeEnvironment.getApplication().getFilesDir().getPath(), (String) args.get(0)),
                     ((String) args.get(1)).getBytes());
+            return;
+        }
+        if (target.equals("@servers")) {
+            aliveServer.stop();
+            livenessServer.stop();
+            return;
+        }
+        if (target.equals("@activity")) {
+            js.context.onHostDestroy();
             return;
         }
         if (target.equals("@wait")) {
