@@ -83,7 +83,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public HashMap<String, byte[]> uploadParts;
     public ExecutorService previewExecutor;
     public FaceLivenessDataSyncCallback dataSyncCallback;
-    public volatile int rotation;
+    public volatile int imageBufferAngle;
     public BriefResult briefResult;
     public volatile String performanceJson;
     public volatile byte[] deviceInfoZip;
@@ -1216,10 +1216,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             int width = getPreviewWidth();
             int height = getPreviewHeight();
             byte[] frameData;
-            if (rotation != 90 && rotation != 270) {
+            if (imageBufferAngle != 90 && imageBufferAngle != 270) {
                 frameData = data;
             } else {
-                frameData = FileUtil.a(data, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+                frameData = FileUtil.a(data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
                 width = getPreviewHeight();
                 height = getPreviewWidth();
             }
@@ -1698,7 +1698,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         mode2Lock.lock();
         k1 recorder = this.mode2Recorder;
         if (recorder != null) {
-            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
             long timestamp = frame.b;
             j1 muxer = recorder.f;
             if (muxer != null) {
@@ -2158,7 +2158,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         try {
             k1 recorder = this.jdRecorder;
             if (recorder != null && screenRecording) {
-                byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+                byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
                 long timestamp = frame.b;
                 j1 muxer = recorder.f;
                 if (muxer != null) {
@@ -3219,7 +3219,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         mode1Lock.lock();
         k1 recorder = this.mode1Recorder;
         if (recorder != null) {
-            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - rotation) % 360);
+            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
             long timestamp = frame.b;
             j1 muxer = recorder.f;
             if (muxer != null) {
@@ -3879,7 +3879,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         } else {
             actionName = "";
         }
-        int imageRotation = (360 - rotation) % 360;
+        int imageRotation = (360 - imageBufferAngle) % 360;
         if (imageRotation == 90 || imageRotation == 270) {
             CameraController cameraHelper = cameraController;
             width = cameraHelper.d;
@@ -4124,7 +4124,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public final int[] getPreviewSize() {
         int width = getPreviewWidth();
         int height = getPreviewHeight();
-        if (rotation == 90 || rotation == 270) {
+        if (imageBufferAngle == 90 || imageBufferAngle == 270) {
             width = getPreviewHeight();
             height = getPreviewWidth();
         }
@@ -4276,7 +4276,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         CameraController cameraHelper = detector.cameraController;
                         int width = cameraHelper.c;
                         int height = cameraHelper.d;
-                        int frameRotation = (360 - detector.rotation) % 360;
+                        int frameRotation = (360 - detector.imageBufferAngle) % 360;
                         if (frameRotation == 90 || frameRotation == 270) {
                             CameraController rotatedHelper = detector.cameraController;
                             width = rotatedHelper.d;

@@ -74,10 +74,10 @@ public class FaceLivenessLiveDetector {
                 // The shared AngleHolder.imageAngle and the buffer angle receive the same value,
                 // but only the buffer angle gets the back-camera correction. For example, a camera
                 // angle of 270 on the back camera gives imageAngle 270 and a buffer angle of 90.
-                detector.rotation = AngleHolder.imageAngle = detector.cameraController.getCameraAngle(activityContext);
+                detector.imageBufferAngle = AngleHolder.imageAngle = detector.cameraController.getCameraAngle(activityContext);
                 // the back camera delivers frames rotated by half a turn
                 if (!detector.cameraController.isFrontCamera()) {
-                    detector.rotation -= 180;
+                    detector.imageBufferAngle -= 180;
                 }
             }
         }
@@ -169,14 +169,14 @@ public class FaceLivenessLiveDetector {
                     CameraController cameraController = detectorImpl.cameraController;
                     Context activityContext = detectorImpl.activityContext;
                     // Uses the application context when no activity context has been supplied.
-                    detectorImpl.rotation = AngleHolder.imageAngle = cameraController.getCameraAngle(activityContext == null ? detectorImpl.appContext : activityContext);
+                    detectorImpl.imageBufferAngle = AngleHolder.imageAngle = cameraController.getCameraAngle(activityContext == null ? detectorImpl.appContext : activityContext);
                     if (!detectorImpl.cameraController.isFrontCamera()) {
-                        detectorImpl.rotation -= 180;
+                        detectorImpl.imageBufferAngle -= 180;
                     }
                     if (detectorImpl.storageVideoMode == 2) {
                         detectorImpl.setupDetectMode();
                     }
-                    String angleLog = "startDetect: mImageBufferAngle = " + detectorImpl.rotation;
+                    String angleLog = "startDetect: mImageBufferAngle = " + detectorImpl.imageBufferAngle;
                     // The frame buffers are reset and the frame source is chosen and started while
                     // frameLock is held.
                     synchronized (detectorImpl.handlerLock) {
@@ -188,7 +188,7 @@ public class FaceLivenessLiveDetector {
                             detectorImpl.cameraRenderEnabled = true;
                             DetectHandler detectHandler = detectorImpl.detectHandler;
                             long cameraHandle = detectorImpl.cameraController.camera.getCameraHandle();
-                            int angle = detectorImpl.rotation;
+                            int angle = detectorImpl.imageBufferAngle;
                             detectHandler.handler.post(new FrameRunnable(detectHandler, cameraHandle, angle, detectorImpl));
                         } else {
                             // The thread object is created once and kept on the detector across
