@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.SurfaceView;
@@ -21,7 +20,6 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.WritableMap;
 import com.jingmeng.sdk.android.alive.AliveDetectorApplication;
-import com.jingmeng.sdk.android.alive.camera.Camera1Api;
 import com.jingmeng.sdk.android.alive.server.AliveDetectServer;
 import com.jingmeng.sdk.android.alive.ui.AliveDetectActivity;
 import com.jingmeng.sdk.android.alive.ui.R;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Graphics2D;
 import java.util.ArrayList;
@@ -147,8 +144,7 @@ public class AuthModuleTest {
 
     @SuppressWarnings("unchecked")
     private static void feed(Object draw) throws InterruptedException {
-        Camera camera = ReflectionHelpers.getField(Camera1Api.getInstance(), "camera");
-        shadowOf(camera).invokePreviewCallback(HostCamera.nv21((Consumer<Graphics2D>) draw));
+        HostCamera.deliver(HostCamera.nv21((Consumer<Graphics2D>) draw));
         waitFor(() -> !DetectionState.alivePicDetecting.get());
     }
 
