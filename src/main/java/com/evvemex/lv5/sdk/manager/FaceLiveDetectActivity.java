@@ -2,14 +2,19 @@ package com.evvemex.lv5.sdk.manager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import com.evvemex.liveness.DetectResultCode;
+import com.evvemex.liveness.FaceLivenessDetectorImpl;
+import com.evvemex.liveness.LivenessEngine;
+import com.evvemex.liveness.q2;
 import com.evvemex.lv5.sdk.manager.bean.FacelivenessLocalFileInfo;
 import com.evvemex.lv5.sdk.manager.listener.FaceLivenessDetectListener;
 import com.evvemex.lv5.sdk.manager.listener.FaceLivenessRenderCallback;
@@ -17,7 +22,8 @@ import com.evvemex.lv5.sdk.manager.management.FaceLivenessLiveDetector;
 
 /**
  * Detect screen: camera preview on a TextureView. Asks for the camera, runs the pre-detect, then starts
- * detection once both the session and the preview surface are ready. Back cancels the session.
+ * detection once both the session and the preview surface are ready. A session that records the screen
+ * first asks for screen capture; refusing it, like back, cancels the session.
  */
 public class FaceLiveDetectActivity extends Activity implements TextureView.SurfaceTextureListener,
         FaceLivenessDetectListener, FaceLivenessRenderCallback {
@@ -25,6 +31,7 @@ public class FaceLiveDetectActivity extends Activity implements TextureView.Surf
     private SurfaceTexture texture;
     private boolean preDetected;
     private boolean started;
+    private boolean captureAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +69,32 @@ public class FaceLiveDetectActivity extends Activity implements TextureView.Surf
 
     private void startIfReady() {
         if (preDetected && texture != null && !started) {
+            FaceLivenessDetectorImpl session = LivenessEngine.Holder.INSTANCE.detector;
+            if (!captureAsked && session.isScreenRecordEnabled() && session.localVideoSupported && session.isSaveVideo()) {
+                captureAsked = true;
+                MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+                startActivityForResult(projection.createScreenCaptureIntent(), 2);
+                return;
+            }
             started = true;
             FaceLivenessLiveDetector detector = FaceLivenessLiveDetector.getInstance();
             detector.setFaceliveDetectLisener(this);
             detector.setRenderCallback(this);
             detector.updateActivityContext(this);
             detector.startDetect(texture);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 2) {
+            return;
+        }
+        if (resultCode == RESULT_OK) {
+            q2.b_2.a.a(this, resultCode, data);
+            startIfReady();
+        } else {
+            FaceLivenessLiveDetector.getInstance().stopDetect(null);
         }
     }
 

@@ -23,6 +23,9 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
+import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.evvemex.server.LivenessServer;
 import com.jingmeng.sdk.android.alive.server.AliveDetectServer;
 import com.solrolin.cuya.mallex.app.JsSide.JsPromise;
@@ -62,10 +65,12 @@ import kotlin.Unit;
  * The start: runs MainApplication and MainActivity under Robolectric, then plays the JS side for
  * each line of the calls file (-Dcalls=FILE): `Module.method arg…` with JSON arguments for a native
  * or Expo module, `pkg.Class.method arg…` for a static entry point, and host steps: `@camera
- * face|blank` for what the camera shows, `@back` for the user pressing back on the last screen,
- * `@wait SECONDS` for how long a call's answer is waited for (30), `@servers down` to stop the
- * local servers, `@activity none` for the app with no current activity, `@file NAME TEXT` to save
- * a file in the app's files folder. In a line, $files is that folder and $livenessHost the local
+ * face|blank` for what the camera shows, `@back` for the user pressing back on the last screen (the
+ * main screen when no other is open), `@capture allow|refuse` for the user's answer to screen capture
+ * (allow), `@liveness SETTINGS FLOW` to add JSON keys to the face-liveness server's session settings
+ * and flow, `@wait SECONDS` for how long a call's answer is waited for (30), `@servers down` to stop
+ * the local servers, `@activity none` for the app with no current activity, `@file NAME TEXT` to
+ * save a file in the app's files folder. In a line, $files is that folder and $livenessHost the local
  * face-liveness server. It prints what comes back. Android's part (starting services and screens,
  * the camera, the user's tap) is played by the host loop in settle().
  */
@@ -77,6 +82,10 @@ public class AppRunner {
     private Consumer<Graphics2D> camera = HostCamera.face(240, 320, 240, 320, 200);
     private JsSide js;
     private int waitSeconds = 30;
+    private boolean captureAllowed = true;
+    private ActivityController<MainActivity> main;
+    private final JSONObject livenessSettings = new JSONObject();
+    private final JSONObject livenessFlow = new JSONObject();
     private AliveDetectServer aliveServer;
     private LivenessServer livenessServer;
 
@@ -84,16 +93,19 @@ public class AppRunner {
     public void run() throws Exception {
         aliveServer = AliveDetectServer.startLocal();
         // The face-liveness server hands out a one-action session that times out after 20 s.
-        livenessServer = new LivenessServer(new JSONObject().put("a", 2).put("b", 1).put("e", new JSONArray().put(1))
-                .put("d", 20).put("n3", true), new JSONObject());
+        livenessSettings.put("a", 2).put("b", 1).put("e", new JSONArray().put(1)).put("d", 20).put("n3", true);
+        livenessServer = new LivenessServer(livenessSettings, livenessFlow);
         String livenessHost = livenessServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // The user allows what the screens ask for.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         System.out.println("app: " + app.getClass().getName() + " started as " + app.getPackageName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("activity: " + main.get().getClass().getName() + " created");
         js = new JsSide();
+        js.context.initializeMessageQueueThreads(ReactQueueConfigurationImpl.create(ReactQueueConfigurationSpec.createDefault(), e -> {
+            throw new IllegalStateException(e);
+        }));
         js.resume(main.get());
         EventReporter.shared.setSink((name, json) -> {
             System.out.println("  report " + name + " " + json);
@@ -114,8 +126,10 @@ public class AppRunner {
             }
             settle();
         }
-        main.pause().stop().destroy();
-        System.out.println("activity: destroyed");
+        if (!main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+            System.out.println("activity: destroyed");
+        }
     }
 
     private void call(String line) throws Exception {
@@ -144,7 +158,35 @@ public class AppRunner {
             return;
         }
         if (target.equals("@back")) {
-            screens.get(screens.size() - 1).get().onBackPressed();
+            if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).get().onBackPressed();
+                return;
+            }
+            // The main screen hands the press to JS, which has no back handler of its own and hands it
+            // back to native, as React Native's DeviceEventManager does.
+            new DeviceEventManagerModule(js.context, main.get()).invokeDefaultBackPressHandler();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (main.get().isFinishing()) {
+                System.out.println("  activity finishing");
+                main.pause().stop().destroy();
+                js.context.onHostDestroy();
+            } else {
+                System.out.println("  task moved back");
+            }
+            return;
+        }
+        if (target.equals("@capture")) {
+            captureAllowed = "allow".equals(args.get(0));
+            return;
+        }
+        if (target.equals("@liveness")) {
+            for (int i = 0; i < 2; i++) {
+                JSONObject keys = (JSONObject) args.get(i);
+                for (Iterator<String> it = keys.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    (i == 0 ? livenessSettings : livenessFlow).put(key, keys.get(key));
+                }
+            }
             return;
         }
         if (target.equals("@camera")) {
@@ -265,6 +307,9 @@ public class AppRunner {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                if (HostScreen.bound.stream().anyMatch(cls::isInstance)) {
+                    continue; // Robolectric records a binding as a start too; the binding created it
+                }
                 services.put(cls, Robolectric.buildService(cls, intent).create().startCommand(0, 1));
                 System.out.println("  service started " + cls.getSimpleName());
             }
@@ -277,7 +322,13 @@ public class AppRunner {
             }
             for (Activity activity : startedFrom()) {
                 while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                    open(intent);
+                    if (HostScreen.isCaptureRequest(activity, intent)) {
+                        // Android's started-activity record is shared: the screen on top asked.
+                        HostScreen.answerCapture(screens.get(screens.size() - 1).get(), intent, captureAllowed);
+                        System.out.println("  screen capture " + (captureAllowed ? "allowed" : "refused"));
+                    } else {
+                        open(intent);
+                    }
                 }
             }
             // A screen that finished is torn down, as Android does after finish().

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
@@ -17,6 +18,7 @@ import com.evvemex.liveness.LivenessEngine;
 import com.evvemex.lv5.sdk.manager.FaceLiveDetectActivity;
 import com.evvemex.server.LivenessServer;
 import com.solrolin.cuya.mallex.app.HostCamera;
+import com.solrolin.cuya.mallex.app.HostScreen;
 import com.solrolin.cuya.mallex.app.JsSide;
 import com.solrolin.cuya.mallex.app.JsSide.JsPromise;
 
@@ -62,7 +64,7 @@ public class FaceModuleTest {
     @Test
     public void faceFramesPassAndUploadToServer() throws Exception {
         assertTrue(new File(host.getExternalFilesDir("face"), "model/facelivemodel.bin").length() > 0);
-        JsPromise promise = start("token-1", 20);
+        JsPromise promise = start("token-1", 20, 0);
         feed(face(240, 320, 200, 260, 200), () -> !promise.toString().equals("pending"));
         assertEquals("resolve ", promise.toString());
         assertTrue(ShadowLog.getLogsForTag("FaceSdk").stream().anyMatch(l -> l.msg.contains("onPreDetectFinish: errorCode=1000")));
@@ -78,7 +80,7 @@ public class FaceModuleTest {
         module.startDetect("", "http://127.0.0.1:1", empty);
         assertEquals("INVALID_TOKEN", empty.code);
 
-        JsPromise timeout = start("token-2", 1);
+        JsPromise timeout = start("token-2", 1, 0);
         feed(BLANK, () -> !timeout.toString().equals("pending"));
         assertEquals("reject DETECT_FAILED: detect timeout", timeout.toString());
         for (int i = 0; i < 100 && server.uploads().isEmpty(); i++) {
@@ -88,17 +90,42 @@ public class FaceModuleTest {
         server.stop();
 
         FaceLivenessDetectorImpl timedOut = LivenessEngine.Holder.INSTANCE.detector;
-        JsPromise cancel = start("token-3", 20);
+        JsPromise cancel = start("token-3", 20, 0);
         feed(face(240, 320, 200, 260, 200), () -> LivenessEngine.Holder.INSTANCE.detector != timedOut
                 && LivenessEngine.Holder.INSTANCE.detector.currentStep != -1);
         screen.onBackPressed();
         assertEquals("reject DETECT_FAILED: user cancel", cancel.toString());
     }
 
+    @Test
+    public void screenRecordingAsksForCaptureAndPacksTheScreenVideo() throws Exception {
+        JsPromise refused = start("token-4", 20, 1);
+        HostScreen.answerCapture(screen, captureRequest(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reject DETECT_FAILED: user cancel", refused.toString());
+        server.stop();
+
+        JsPromise allowed = start("token-5", 20, 1);
+        HostScreen.answerCapture(screen, captureRequest(), true);
+        feed(face(240, 320, 200, 260, 200), () -> !allowed.toString().equals("pending"));
+        assertEquals("resolve ", allowed.toString());
+        String packed = new File(host.getFilesDir(), "livenessFile/screen_file.face").getPath().replace("/", "\\/");
+        assertTrue(ShadowLog.getLogsForTag("FaceSdk").stream().anyMatch(l -> l.msg.contains("\"screenFilePath\":\"" + packed)));
+    }
+
+    /** The screen asks for screen capture once the session is configured. */
+    private Intent captureRequest() throws Exception {
+        feed(BLANK, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertTrue(HostScreen.isCaptureRequest(screen, request));
+        return request;
+    }
+
     /** startDetect, then Android's part: the detect screen starts and its preview surface appears. */
-    private JsPromise start(String token, int timeoutS) throws Exception {
+    private JsPromise start(String token, int timeoutS, int screenRecord) throws Exception {
         server = new LivenessServer(new JSONObject().put("a", 2).put("b", 1).put("e", new JSONArray().put(1))
-                .put("d", timeoutS).put("n3", true), new JSONObject());
+                .put("d", timeoutS).put("n3", true).put("K2", screenRecord).put("f2", screenRecord),
+                new JSONObject().put("video_key", screenRecord == 1 ? "k1" : ""));
         JsPromise promise = new JsPromise();
         module.startDetect(token, server.start(), promise);
         screen = Robolectric.buildActivity(FaceLiveDetectActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
