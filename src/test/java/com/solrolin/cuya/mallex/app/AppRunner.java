@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.awt.Graphics2D;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -56,7 +55,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import expo.modules.NativeModulesProxy;
 import kotlin.Unit;
@@ -79,7 +77,7 @@ public class AppRunner {
     private final List<Object> pending = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private Consumer<Graphics2D> camera = HostCamera.face(240, 320, 240, 320, 200);
+    private byte[] cameraFrame = HostCamera.nv21(HostCamera.face(240, 320, 240, 320, 200));
     private JsSide js;
     private int waitSeconds = 30;
     private boolean captureAllowed = true;
@@ -190,7 +188,7 @@ public class AppRunner {
             return;
         }
         if (target.equals("@camera")) {
-            camera = "blank".equals(args.get(0)) ? g -> { } : HostCamera.face(240, 320, 240, 320, 200);
+            cameraFrame = HostCamera.nv21("blank".equals(args.get(0)) ? g -> { } : HostCamera.face(240, 320, 240, 320, 200));
             return;
         }
         String name = target.substring(0, target.lastIndexOf('.'));
@@ -320,20 +318,19 @@ public class AppRunner {
                     System.out.println("  service stopped " + service.get().getClass().getSimpleName());
                 }
             }
-            for (Activity activity : startedFrom()) {
-                while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                    if (HostScreen.isCaptureRequest(activity, intent)) {
-                        // Android's started-activity record is shared: the screen on top asked.
-                        HostScreen.answerCapture(screens.get(screens.size() - 1).get(), intent, captureAllowed);
-                        System.out.println("  screen capture " + (captureAllowed ? "allowed" : "refused"));
-                    } else {
-                        open(intent);
-                    }
+            // Robolectric keeps one record of started activities, whichever context started them.
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (HostScreen.isCaptureRequest(app, intent)) {
+                    // Only a screen on top asks for capture.
+                    HostScreen.answerCapture(screens.get(screens.size() - 1).get(), intent, captureAllowed);
+                    System.out.println("  screen capture " + (captureAllowed ? "allowed" : "refused"));
+                } else {
+                    open(intent);
                 }
             }
             // A screen that finished is torn down, as Android does after finish().
             screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
-            HostCamera.deliver(HostCamera.nv21(camera));
+            HostCamera.deliver(cameraFrame);
             Thread.sleep(20);
             boolean waiting = pending.stream().anyMatch(p -> p instanceof JsPromise ? p.toString().equals("pending") : ((List<?>) p).isEmpty());
             quiet = waiting ? 0 : quiet + 1;
@@ -349,16 +346,6 @@ public class AppRunner {
             System.out.println("  event " + event);
         }
         js.events.clear();
-    }
-
-    private List<Activity> startedFrom() {
-        List<Activity> from = new ArrayList<>();
-        from.add(js.context.getCurrentActivity());
-        for (ActivityController<? extends Activity> screen : screens) {
-            from.add(screen.get());
-        }
-        from.removeIf(a -> a == null);
-        return from;
     }
 
     /** Starts a screen as Android would, then acts as the user: taps it and lets its preview surface appear. */
