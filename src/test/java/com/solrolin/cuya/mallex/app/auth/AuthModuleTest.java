@@ -16,9 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.BridgeReactContext;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.WritableMap;
 import com.jingmeng.sdk.android.alive.AliveDetectorApplication;
 import com.jingmeng.sdk.android.alive.server.AliveDetectServer;
 import com.jingmeng.sdk.android.alive.ui.AliveDetectActivity;
@@ -27,6 +24,7 @@ import com.jingmeng.sdk.android.alive.utils.IdentifierUtils;
 import com.jingmeng.sdk.android.base.utils.DataProcessUtils;
 import com.solrolin.cuya.mallex.app.HostCamera;
 import com.solrolin.cuya.mallex.app.JsSide;
+import com.solrolin.cuya.mallex.app.JsSide.JsPromise;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Graphics2D;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -48,14 +44,6 @@ import alive.state.DetectionState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthModuleTest {
-    private final List<Object> results = new ArrayList<>();
-    private final Promise promise = new PromiseImpl(args -> results.add(args[0]), null) {
-        // PromiseImpl's own reject builds a JNI-backed map, which the JVM lacks.
-        @Override
-        public void reject(String code, String message, Throwable e, WritableMap userInfo) {
-            results.add(code);
-        }
-    };
     private AliveDetectServer server;
     private Activity host;
     private AuthModule module;
@@ -79,6 +67,7 @@ public class AuthModuleTest {
     @Test
     public void livenessShowsTipsThenResolvesWithScore() throws Exception {
         assertEquals("YOUR_MALLEX_AUTH_APP_ID", AliveDetectorApplication.getAppId());
+        JsPromise promise = new JsPromise();
         module.livenessDetection("token-1", promise);
         AliveDetectActivity screen = openScreen().get();
         TextView tip = (TextView) ((ViewGroup) content(screen)).getChildAt(1);
@@ -101,8 +90,8 @@ public class AuthModuleTest {
             assertEquals(screen.getString((int) f[1]), tip.getText().toString());
         }
         feed(face(240, 320, 240, 320, 200));
-        waitFor(() -> !results.isEmpty());
-        double score = (Double) results.get(0);
+        waitFor(() -> !promise.toString().equals("pending"));
+        double score = (Double) promise.value;
         assertTrue(String.valueOf(score), score > 90 && score <= 100);
         assertEquals(screen.getString(R.string.jm_alive_tip_ok),
                 ((TextView) screen.findViewById(R.id.tv_success_tip)).getText().toString());
@@ -110,15 +99,18 @@ public class AuthModuleTest {
 
     @Test
     public void livenessRejectsOnLeaveServerDownAndNoActivity() throws Exception {
-        module.livenessDetection("token-1", promise);
+        JsPromise left = new JsPromise();
+        module.livenessDetection("token-1", left);
         openScreen().pause().stop().destroy();
         server.stop();
-        module.livenessDetection("token-1", promise);
+        JsPromise serverDown = new JsPromise();
+        module.livenessDetection("token-1", serverDown);
         openScreen();
         feed(face(240, 320, 240, 320, 200));
-        waitFor(() -> results.size() == 2);
-        new AuthModule(new BridgeReactContext(RuntimeEnvironment.getApplication())).livenessDetection("token-1", promise);
-        assertEquals(Arrays.asList("CANCEL", "FAIL", "ACTIVITY_NULL"), results);
+        waitFor(() -> left.code != null && serverDown.code != null);
+        JsPromise noActivity = new JsPromise();
+        new AuthModule(new BridgeReactContext(RuntimeEnvironment.getApplication())).livenessDetection("token-1", noActivity);
+        assertEquals(Arrays.asList("CANCEL", "FAIL", "ACTIVITY_NULL"), Arrays.asList(left.code, serverDown.code, noActivity.code));
     }
 
     @Test
