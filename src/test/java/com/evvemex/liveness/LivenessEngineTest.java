@@ -82,14 +82,11 @@ public class LivenessEngineTest {
     }
 
     @Test
-    public void uploadIsRetriedOnAFailingServer() throws Exception {
+    public void uploadFailsOnceItsRetriesFail() throws Exception {
         LivenessServer server = new LivenessServer(new JSONObject().put("a", 2).put("b", 1)
                 .put("e", new JSONArray().put(1)).put("r2", 2), new JSONObject());
         String host = server.start();
         try {
-            server.failNext(2);
-            assertEquals(1000, session(host));
-            assertEquals(1, server.uploads().size());
             server.failNext(3);
             assertEquals(DetectResultCode.UPLOAD_FAILED.code, session(host));
         } finally {

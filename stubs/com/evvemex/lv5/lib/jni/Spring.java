@@ -1,15 +1,39 @@
-// Stand-in for the liveness engine's native utility library (JNI class Spring): keeps the log as given,
-// packs the stop event as JSON and checks white balance / exposure from the frame's pixels.
+// Stand-in for the liveness engine's native utility library (JNI class Spring): encrypts the log with
+// AES-GCM under the SHA-256 of the given key (a random 12-byte IV in front of the output), packs the
+// stop event as JSON and checks white balance / exposure from the frame's pixels.
 package com.evvemex.lv5.lib.jni;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Spring {
 
     public static byte[] C1(String key, byte[] data) {
-        return data == null ? null : data.clone();
+        if (data == null) {
+            return null;
+        }
+        try {
+            byte[] secret = MessageDigest.getInstance("SHA-256").digest(
+                    (key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
+            byte[] iv = new byte[12];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secret, "AES"), new GCMParameterSpec(128, iv));
+            byte[] sealed = cipher.doFinal(data);
+            byte[] out = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return out;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static byte[] C6(boolean finished, String header, String event, String extra) {

@@ -1,3 +1,7 @@
+// Stands in for the liveness SDK's detect server (online detect, portrait comparison, token) on
+// 127.0.0.1. It decrypts and unzips the uploaded images and analyses their pixels plainly: the
+// bright region (Otsu threshold) is the face; its box, brightness, edge sharpness, dark parts and
+// shape give location, quality and angles; two images compare by their face-region histograms.
 package com.jingmeng.sdk.android.alive.server;
 
 import com.jingmeng.sdk.android.alive.constants.RequestUrls;
@@ -24,12 +28,6 @@ import javax.imageio.ImageIO;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/**
- * Stands in for the liveness SDK's detect server (online detect, portrait comparison, token) on
- * 127.0.0.1. It decrypts and unzips the uploaded images and analyses their pixels plainly: the
- * bright region (Otsu threshold) is the face; its box, brightness, edge sharpness, dark parts and
- * shape give location, quality and angles; two images compare by their face-region histograms.
- */
 public class AliveDetectServer extends NanoHTTPD {
 
     public AliveDetectServer() {

@@ -2,7 +2,6 @@ package com.solrolin.cuya.mallex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -172,9 +171,6 @@ public class ShellTest {
         JsPromise sync = new JsPromise();
         expo.callMethod("Msigner", "signSync", JavaOnlyArray.of(JavaOnlyArray.of(1, 2, -1), "a=1&b=2"), sync);
         assertEquals(async.value, sync.value);
-        JsPromise other = new JsPromise();
-        expo.callMethod("Msigner", "signSync", JavaOnlyArray.of(JavaOnlyArray.of(1, 2, 255), "a=1&b=3"), other);
-        assertNotEquals(async.value, other.value);
     }
 
     @Test

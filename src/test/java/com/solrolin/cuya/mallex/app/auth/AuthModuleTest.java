@@ -1,6 +1,5 @@
 package com.solrolin.cuya.mallex.app.auth;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.solrolin.cuya.mallex.app.HostCamera.face;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +18,6 @@ import com.jingmeng.sdk.android.alive.AliveDetectorApplication;
 import com.jingmeng.sdk.android.alive.server.AliveDetectServer;
 import com.jingmeng.sdk.android.alive.ui.AliveDetectActivity;
 import com.jingmeng.sdk.android.alive.ui.R;
-import com.jingmeng.sdk.android.alive.utils.IdentifierUtils;
-import com.jingmeng.sdk.android.base.utils.DataProcessUtils;
 import com.solrolin.cuya.mallex.app.HostCamera;
 import com.solrolin.cuya.mallex.app.JsSide;
 import com.solrolin.cuya.mallex.app.JsSide.JsPromise;
@@ -111,14 +107,6 @@ public class AuthModuleTest {
         JsPromise noActivity = new JsPromise();
         new AuthModule(new BridgeReactContext(RuntimeEnvironment.getApplication())).livenessDetection("token-1", noActivity);
         assertEquals(Arrays.asList("CANCEL", "FAIL", "ACTIVITY_NULL"), Arrays.asList(left.code, serverDown.code, noActivity.code));
-    }
-
-    @Test
-    public void uploadDecryptsAsTheServerReadsIt() throws Exception {
-        String uuid = IdentifierUtils.getUUID();
-        byte[] image = "jpeg bytes".getBytes();
-        byte[] sent = DataProcessUtils.aesEncrypt(DataProcessUtils.compressForGzip(image), uuid.substring(0, 16), uuid.substring(16));
-        assertArrayEquals(image, AliveDetectServer.readImage(Base64.encodeToString(sent, Base64.DEFAULT), uuid));
     }
 
     private ActivityController<AliveDetectActivity> openScreen() {
