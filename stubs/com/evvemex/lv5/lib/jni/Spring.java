@@ -20,8 +20,7 @@ public class Spring {
             return null;
         }
         try {
-            byte[] secret = MessageDigest.getInstance("SHA-256").digest(
-                    (key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
+            byte[] secret = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
             byte[] iv = new byte[12];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
