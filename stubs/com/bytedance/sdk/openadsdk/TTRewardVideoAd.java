@@ -1,5 +1,5 @@
 // Stand-in for the reward-video ad SDK's ad com.bytedance.sdk.openadsdk.TTRewardVideoAd (no ad service):
-// shows a plain view over the activity, rewards and closes.
+// shows a plain view over the activity, rewards and closes; a user who skips gets no reward.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ public class TTRewardVideoAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private RewardAdInteractionListener listener;
     private boolean used;
+    /** The user skips the video before the reward; only a test sets it. */
+    public static boolean userSkips;
 
     TTRewardVideoAd() {
     }
@@ -31,10 +33,15 @@ public class TTRewardVideoAd {
         View view = new View(activity);
         root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow();
+        boolean skipped = userSkips;
         main.post(() -> {
-            listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, "", 0, "");
-            listener.onRewardArrived(true, 0, new Bundle());
+            if (skipped) {
+                listener.onSkippedVideo();
+            } else {
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "", 0, "");
+                listener.onRewardArrived(true, 0, new Bundle());
+            }
             root.removeView(view);
             listener.onAdClose();
         });

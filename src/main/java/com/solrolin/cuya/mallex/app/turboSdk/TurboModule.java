@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TurboModule extends ReactContextBaseJavaModule {
     /**
-     * Holds the most recent reward ad. Each loadReward call replaces it, and the load listener
-     * reads this field rather than a local.
+     * Holds the most recent reward ad. Each loadReward call replaces it; each load listener shows
+     * the ad of its own call.
      */
     MKRewardAd mkRewardAd;
 
@@ -131,18 +131,20 @@ public class TurboModule extends ReactContextBaseJavaModule {
                     // A null extraInfo throws here and ends in the catch, which reports false with
                     // no message.
                     String extras = URLEncoder.encode(extraInfo, "UTF-8");
-                    mkRewardAd = TurboAd.createRewardAd(act, "YOUR_REWARD_PLACEMENT_ID", userId, extras);
+                    MKRewardAd rewardAd = TurboAd.createRewardAd(act, "YOUR_REWARD_PLACEMENT_ID", userId, extras);
+                    mkRewardAd = rewardAd;
 
-                    mkRewardAd.setAdListener(new RewardAdListener() {
+                    rewardAd.setAdListener(new RewardAdListener() {
                         @Override
                         public void onRewardAdLoadSuccess(String placementId) {
                             // 广告加载成功回调
                             TurboLog.i("onRewardAdLoadSuccess 广告成功加载---" + placementId);
                             // 广告加载成功以后，必须判断广告加载状态，广告加载成功以后才可以展示广告
-                            if (mkRewardAd != null && mkRewardAd.isAdReady()) {
-                                // If the ad is not ready, nothing is shown and this branch reports
-                                // nothing.
-                                mkRewardAd.show(act);
+                            if (rewardAd.isAdReady()) {
+                                rewardAd.show(act);
+                            } else {
+                                // An ad that is not ready is not shown, so the call ends here.
+                                invokeOnce(callBack, callbackInvoked, false, "广告未就绪");
                             }
                         }
 
@@ -196,7 +198,7 @@ public class TurboModule extends ReactContextBaseJavaModule {
                             invokeOnce(callBack, callbackInvoked, true, "奖励下发成功");
                         }
                     });
-                    mkRewardAd.load();
+                    rewardAd.load();
                 } catch (Exception e) {
                     TurboLog.e("loadReward error: " + e.getMessage());
                     invokeOnce(callBack, callbackInvoked, false);
@@ -250,6 +252,7 @@ public class TurboModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     Log.i("TurboModule","loadRewardTT load");
+                    AtomicBoolean rewardVerified = new AtomicBoolean(false);
                     ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                         // 展示
@@ -268,11 +271,12 @@ public class TurboModule extends ReactContextBaseJavaModule {
                         @Override
                         public void onAdClose() {
                             Log.i("TurboModule","loadRewardTT close");
-                            // Close reports true whether or not onRewardVerify or onRewardArrived
-                            // ran. The ad is destroyed before reporting.
+                            // Close reports whether onRewardVerify or onRewardArrived verified the
+                            // reward; a skipped or closed video reports false. The ad is destroyed
+                            // before reporting.
                             ad.getMediationManager().destroy(); //销毁广告
                             try {
-                                callBack.invoke(true);
+                                callBack.invoke(rewardVerified.get());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -296,11 +300,13 @@ public class TurboModule extends ReactContextBaseJavaModule {
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                             Log.i("TurboModule","loadRewardTT verify");
+                            rewardVerified.compareAndSet(false, rewardVerify);
                         }
 
                         @Override
                         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                             Log.i("TurboModule","loadRewardTT arrived");
+                            rewardVerified.compareAndSet(false, isRewardValid);
                         }
 
                         @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.engine.turbo.TurboAd;
 import com.facebook.react.bridge.Callback;
 import com.solrolin.cuya.mallex.app.JsSide;
@@ -55,10 +56,18 @@ public class TurboModuleTest {
     }
 
     @Test
-    public void loadRewardTTReportsTrueOnClose() {
+    public void loadRewardTTReportsOnCloseWhetherTheRewardWasVerified() {
         module.loadRewardTT("user-1", callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, calls.size());
+        TTRewardVideoAd.userSkips = true;
+        try {
+            module.loadRewardTT("user-1", callback);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TTRewardVideoAd.userSkips = false;
+        }
+        assertEquals(2, calls.size());
         assertArrayEquals(new Object[]{true}, calls.get(0));
+        assertArrayEquals(new Object[]{false}, calls.get(1));
     }
 }
