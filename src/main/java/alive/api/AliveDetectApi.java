@@ -122,7 +122,7 @@ public class AliveDetectApi {
      * 实人对比接口
      */
     public void faceAliveMatch2(final String authToken, String json, final String bestImage,final AliveDetectedListener aliveDetectedListener) {
-        LogTool.v("AliveDetectedApi<--->", "faceAliveMatch -> json: " + json, bestImage);
+        LogTool.v("AliveDetectedApi<--->", "faceAliveMatch -> request");
         //身份证号码
         String idCardNo = AliveDetectHelper.getInstance().encryptValue(json);
         String idCardName= AliveDetectHelper.getInstance().encryptValue(bestImage);

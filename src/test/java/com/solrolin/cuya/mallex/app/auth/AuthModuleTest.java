@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.Graphics2D;
 import java.util.Arrays;
@@ -89,6 +90,7 @@ public class AuthModuleTest {
         waitFor(() -> !promise.toString().equals("pending"));
         double score = (Double) promise.value;
         assertTrue(String.valueOf(score), score > 90 && score <= 100);
+        assertTrue(ShadowLog.getLogsForTag("AliveDetectedApi<--->").stream().noneMatch(l -> l.msg.contains("\"image\"")));
         assertEquals(screen.getString(R.string.jm_alive_tip_ok),
                 ((TextView) screen.findViewById(R.id.tv_success_tip)).getText().toString());
     }
