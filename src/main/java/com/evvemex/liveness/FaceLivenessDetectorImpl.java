@@ -847,6 +847,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                                         .append(" zipLen=").append(zip.length);
                             } else {
                                 FaceLivenessDetectorImpl.this.deviceInfoZip = null;
+                                FaceLivenessDetectorImpl.this.deviceInfoPending = false;
                                 FaceLivenessDetectorImpl.this.deviceInfoLock.notifyAll();
                                 builder = new StringBuilder().append("deviceInfo collect result empty costMs=")
                                         .append(costMs).append(" (zip=null or length=0)");
@@ -857,6 +858,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         long costMs = System.currentTimeMillis() - start;
                         synchronized (FaceLivenessDetectorImpl.this.deviceInfoLock) {
                             FaceLivenessDetectorImpl.this.deviceInfoZip = null;
+                            FaceLivenessDetectorImpl.this.deviceInfoPending = false;
                             FaceLivenessDetectorImpl.this.deviceInfoLock.notifyAll();
                         }
                         String log = "deviceInfo collect failed costMs=" + costMs + ": " + e.getMessage();
@@ -1082,6 +1084,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         service.mediaRecorder.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A recorder that can't be prepared can't record: it is released and the
+                        // screen video fails (5).
+                        service.mediaRecorder.release();
+                        service.mediaRecorder = null;
+                        reportDetectResult(5);
+                        return;
                     }
                     VirtualDisplay display = service.virtualDisplay;
                     if (display == null) {
@@ -1151,7 +1159,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public final void getFlashNumber() {
         String[][] sequences = this.flashSequences;
         if (sequences != null && sequences.length > 1) {
-            if (this.flashSequenceIndex == sequences.length - 1) {
+            if (this.flashSequenceIndex >= sequences.length) {
                 this.flashSequenceIndex = 0;
             }
             int index = this.flashSequenceIndex;
@@ -1928,16 +1936,17 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             CameraController cameraHelper = cameraController;
             delta = detectHandler.a(isPrivate, header, liveSuccess, videoOk, events, "", livenessVideo, wbVideoFinal, actionVideo,
                     moveVideo, compressedData, hdImageData, deviceInfo, cameraHelper.e, cameraHelper.f);
-            // Private mode only: copies of the delta and header are written with a shared
-            // millisecond suffix so the pair can be matched. Any error here is ignored and does
-            // not affect the report.
+            // Private mode only: copies of the delta and header are written to the app's own
+            // cache with a shared millisecond suffix so the pair can be matched; the previous pair
+            // is removed first. Any error here is ignored and does not affect the report.
             if (isPrivate && delta != null && delta.length > 0) {
                 try {
-                    File debugDir = this.appContext.getExternalFilesDir("delta_debug");
-                    if (debugDir == null) {
-                        debugDir = this.appContext.getCacheDir();
-                    }
-                    if (debugDir != null) {
+                    File debugDir = new File(this.appContext.getCacheDir(), "delta_debug");
+                    if (debugDir.isDirectory() || debugDir.mkdirs()) {
+                        File[] previous = debugDir.listFiles();
+                        for (int i = 0; previous != null && i < previous.length; i++) {
+                            previous[i].delete();
+                        }
                         String time = String.valueOf(System.currentTimeMillis());
                         File deltaFile = new File(debugDir, "delta_" + time + ".bin");
                         File headerFile = new File(debugDir, "header_" + time + ".json");
@@ -2207,12 +2216,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     Summer.a().D12(handler.a);
                 }
             }
-            // lastStepReal is set to the current step before handleStepChange. Checks on it there
-            // compare against this frame's step, which suppresses repeated enter events.
+            // lastStepReal is set to the current step after handleStepChange, so checks on it
+            // there compare against the previous frame's step.
             currentStep = result.a;
             screenRecording = result.h;
             detectEventId = result.i;
-            lastStepReal = currentStep;
             if (faceRectHelper != null) {
                 DetectHandler rectHandler = detectHandler;
                 String log = " try getFaceRect: handle = " + rectHandler.a + " tid:" + Thread.currentThread().getId();
@@ -2237,6 +2245,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             String log = "handleDetectResult:" + result.toString();
             handleStepChange(result, frame);
+            lastStepReal = currentStep;
             lastStep = currentStep;
             // DetectStepLookMirror / DetectStepWhiteBalance / DetectStepFinish
             if (currentStep != 4 && currentStep != 17 && currentStep != 16) {
@@ -2547,9 +2556,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 }
                 String log1 = "doFlashLight: flashIndex = " + flashCounter;
                 // The colour advances every flashRepeatCount frames. With 3 repeats, colours
-                // change on frames 1, 4, 7 and so on.
-                if (flashCounter == flashRepeatCount) {
-                    flashCounter = 0L;
+                // change on frames 1, 4, 7 and so on; the frame that changes it counts as its first.
+                if (flashCounter == flashRepeatCount + 1L) {
+                    flashCounter = 1L;
                     color = nextFlashColor();
                 }
                 currentFlashColorValue = color;
@@ -4091,7 +4100,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         synchronized (deviceInfoLock) {
             if (this.deviceInfoZip == null && deviceInfoPending) {
                 int waitedMs = 0;
-                while (this.deviceInfoZip == null && waitedMs < 10000) {
+                while (this.deviceInfoZip == null && deviceInfoPending && waitedMs < 10000) {
                     try {
                         deviceInfoLock.wait(100L);
                         waitedMs += 100;

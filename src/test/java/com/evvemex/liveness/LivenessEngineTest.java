@@ -41,11 +41,15 @@ public class LivenessEngineTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final FaceLivenessLiveDetector detector = FaceLivenessLiveDetector.getInstance();
 
-    private static FaceLivenessDetectListener listener(Collection<Integer> codes) {
+    private final List<String> colours = new ArrayList<>();
+
+    private FaceLivenessDetectListener listener(Collection<Integer> codes) {
         return (FaceLivenessDetectListener) Proxy.newProxyInstance(LivenessEngineTest.class.getClassLoader(),
                 new Class<?>[]{FaceLivenessDetectListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onDetectFinish")) {
                         codes.add((Integer) args[0]);
+                    } else if (method.getName().equals("onColorChange")) {
+                        colours.add((String) args[0]);
                     }
                     return null;
                 });
@@ -92,6 +96,31 @@ public class LivenessEngineTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void flashShowsEachColourOfTheNextSequenceForItsRepeatCount() throws Exception {
+        LivenessServer server = new LivenessServer(new JSONObject().put("a", 3).put("b", 1).put("j", 1).put("g2", true)
+                .put("i", new JSONArray().put(new JSONArray().put("0x000001").put("0x000002"))
+                        .put(new JSONArray().put("0x000003").put("0x000004").put("0x000005"))), new JSONObject());
+        try {
+            session(server.start());
+        } finally {
+            server.stop();
+        }
+        assertEquals(Arrays.asList("#000003", "#000004", "#000005"), colours);
+    }
+
+    @Test
+    public void privateSessionKeepsItsDeltaOutOfExternalStorage() throws Exception {
+        LivenessServer server = new LivenessServer(new JSONObject().put("a", 2).put("b", 1)
+                .put("e", new JSONArray().put(1)), new JSONObject().put("private", true));
+        try {
+            assertEquals(DetectResultCode.SUCCESS.code, session(server.start()));
+        } finally {
+            server.stop();
+        }
+        assertEquals(0, app.getExternalFilesDir("delta_debug").list().length);
     }
 
     /** One session through the detector facade with face frames from the camera; returns the result code. */

@@ -42,6 +42,8 @@ import java.util.List;
  * The recorder writes a short description of the recording as its video file when it stops.
  */
 public final class HostScreen {
+    /** The device's recorder fails to prepare; only a test sets it. */
+    public static boolean recorderFails;
     /** Services that Android keeps bound; the binder holds them only weakly. */
     static final List<Service> bound = new ArrayList<>();
 
@@ -90,6 +92,25 @@ public final class HostScreen {
 
     @Implements(MediaRecorder.class)
     public static class ShadowScreenRecorder extends ShadowMediaRecorder {
+        @Override
+        @Implementation
+        protected void prepare() {
+            if (recorderFails) {
+                throw new IllegalStateException("prepare failed");
+            }
+            super.prepare();
+        }
+
+        /** As on a device, only a prepared recorder starts. */
+        @Override
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED) {
+                throw new IllegalStateException("start in state " + getState());
+            }
+            super.start();
+        }
+
         @Override
         @Implementation
         protected void stop() {

@@ -94,14 +94,19 @@ public class MediaProjectionService extends Service {
                 return;
             }
         }
-        // Failures while stopping are printed only. The recorder is dropped either way, so a later
-        // call takes the null-recorder return.
+        // Failures while stopping are printed, and the video they leave is deleted so the
+        // detector's video check fails. The recorder is released and dropped either way, so a
+        // later call takes the null-recorder return.
         try {
             this.mediaRecorder.stop();
-            this.mediaRecorder.reset();
-            this.mediaRecorder.release();
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.outputFile != null) {
+                this.outputFile.delete();
+            }
+        } finally {
+            this.mediaRecorder.reset();
+            this.mediaRecorder.release();
         }
         this.mediaRecorder = null;
         if (this.stopCallback != null) {

@@ -2,6 +2,7 @@ package com.solrolin.cuya.mallex.app.faceSdk;
 
 import static com.solrolin.cuya.mallex.app.HostCamera.face;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,11 @@ public class FaceModuleTest {
         JsPromise cancel = start("token-3", 20, 0);
         feed(face(240, 320, 200, 260, 200), () -> LivenessEngine.Holder.INSTANCE.detector != timedOut
                 && LivenessEngine.Holder.INSTANCE.detector.currentStep != -1);
+        Thread detectThread = LivenessEngine.Holder.INSTANCE.detector.detectThread;
         screen.onBackPressed();
         assertEquals("reject DETECT_FAILED: user cancel", cancel.toString());
+        detectThread.join(2000);
+        assertFalse(detectThread.isAlive());
     }
 
     @Test
@@ -111,6 +115,17 @@ public class FaceModuleTest {
         assertEquals("resolve ", allowed.toString());
         String packed = new File(host.getFilesDir(), "livenessFile/screen_file.face").getPath().replace("/", "\\/");
         assertTrue(ShadowLog.getLogsForTag("FaceSdk").stream().anyMatch(l -> l.msg.contains("\"screenFilePath\":\"" + packed)));
+        server.stop();
+
+        HostScreen.recorderFails = true;
+        try {
+            JsPromise failed = start("token-6", 20, 1);
+            HostScreen.answerCapture(screen, captureRequest(), true);
+            feed(face(240, 320, 200, 260, 200), () -> !failed.toString().equals("pending"));
+            assertEquals("reject DETECT_FAILED: screen video generate failed", failed.toString());
+        } finally {
+            HostScreen.recorderFails = false;
+        }
     }
 
     /** The screen asks for screen capture once the session is configured. */
