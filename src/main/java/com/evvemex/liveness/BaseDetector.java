@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public abstract class BaseDetector {
     public final CameraController cameraController = new CameraController();
     /** Preview frames waiting for detection; a full queue drops the newest frame. */
-    public final BlockingQueue<i1> b = new LinkedBlockingQueue<>(3);
+    public final BlockingQueue<PreviewFrame> b = new LinkedBlockingQueue<>(3);
     /** HD pictures waiting for the delta. */
     public final BlockingQueue<byte[]> c = new LinkedBlockingQueue<>();
     public FacelivenessLocalFileInfo resultData = new FacelivenessLocalFileInfo();
@@ -38,7 +38,7 @@ public abstract class BaseDetector {
     /** Called on release with the session's detect code: drops queued frames. */
     public void a(int code) {
         b.clear();
-        g3.a("BaseDetector", "released, code " + code);
+        EngineLog.a("BaseDetector", "released, code " + code);
     }
 
     /**

@@ -17,7 +17,7 @@ public class CameraController {
     /** picture width and height */
     public int e, f;
     public WeakReference<Context> h;
-    public LivenessCamera.f_2 i;
+    public LivenessCamera.OpenListener i;
 
     public boolean isFrontCamera() {
         return front;
@@ -32,13 +32,13 @@ public class CameraController {
             Camera.getCameraInfo(camera.id, info);
             orientation = info.orientation;
         } catch (RuntimeException e) {
-            g3.a("CameraController", "no camera info: " + e);
+            EngineLog.a("CameraController", "no camera info: " + e);
         }
         return front ? (360 - (orientation + display) % 360) % 360 : (orientation - display + 360) % 360;
     }
 
     /** Takes the HD picture and resumes the preview. */
-    public void a(LivenessCamera.c_2 listener) {
+    public void a(LivenessCamera.PictureListener listener) {
         Camera device = camera.device;
         if (device != null) {
             device.takePicture(null, null, (data, taken) -> {

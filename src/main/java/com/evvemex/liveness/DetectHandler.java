@@ -45,7 +45,7 @@ public class DetectHandler {
     }
 
     /** Opens the native session from the models; the step plan follows the liveness type. */
-    public boolean a(v liveType, double audioTime, double bufferSize, int actionCount, int timeoutS, int liveActionCount,
+    public boolean a(FaceliveLivenessLiveType liveType, double audioTime, double bufferSize, int actionCount, int timeoutS, int liveActionCount,
                      int[] actionTypes, boolean hdPicture, byte[] rectModel, byte[] lmkModel, byte[] actionModel,
                      String token, String deviceInfo, int frameNumber, long flashLength, long flashRepeat,
                      long flashExtra, long flashInterval, int m, int l, int n, int o, String extra, int q,
@@ -119,7 +119,7 @@ public class DetectHandler {
         try {
             config.put(key, value);
         } catch (Exception e) {
-            g3.a("DetectHandler", String.valueOf(e));
+            EngineLog.a("DetectHandler", String.valueOf(e));
         }
     }
 
@@ -136,7 +136,7 @@ public class DetectHandler {
     }
 
     /** Per-frame detection; null while not processing or without a session. */
-    public a_2 a(byte[] data, int width, int height, int angle, boolean flash, float ev, boolean unused,
+    public FrameResult a(byte[] data, int width, int height, int angle, boolean flash, float ev, boolean unused,
                  boolean mirrorReady) {
         int[] r;
         synchronized (DetectHandler.class) {
@@ -146,7 +146,7 @@ public class DetectHandler {
             return null;
         }
         long now = System.currentTimeMillis();
-        a_2 result = new a_2();
+        FrameResult result = new FrameResult();
         synchronized (points) {
             frames++;
             totalGapMs += lastFrameAt == 0L ? 0L : now - lastFrameAt;
@@ -201,7 +201,7 @@ public class DetectHandler {
                 delta = a == 0L ? null : Summer.a().D15(a, input.toString());
             }
         } catch (Exception e) {
-            g3.a("DetectHandler", "delta: " + e);
+            EngineLog.a("DetectHandler", "delta: " + e);
         }
         return delta == null ? new byte[0] : delta;
     }

@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * has signalled completion through checkDetectFinish. Steps are plain ints and are named in the
  * comments next to each check.
  */
-public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCamera.e_2, LivenessCamera.d_2, LivenessCamera.g_3, LivenessCamera.f_2, LivenessCamera.c_2, IDetectStatusCallback {
+public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCamera.SurfaceListener, LivenessCamera.FrameListener, LivenessCamera.LightListener, LivenessCamera.OpenListener, LivenessCamera.PictureListener, IDetectStatusCallback {
 
     private static final String FLASH_DETECT = "FlashDetect";
     private static final String FACE_DETECTOR_IMPL = "FaceDetecterImpl";
@@ -72,12 +72,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public int regionY;
     public int flashNumber;
     public FlowState flowState;
-    public m_2 deviceInfoSource;
+    public DeviceInfoSource deviceInfoSource;
     public FaceLivenessInitResult initResult;
     public SurfaceTexture surfaceTexture;
     public DetectThread detectThread;
     public WeakReference<FaceLivenessRenderCallback> renderCallbackRef;
-    public k2 faceRectHelper;
+    public FaceTrackRecorder faceRectHelper;
     public boolean localVideoSupported;
     public Timer timeoutTimer;
     public HashMap<String, byte[]> uploadParts;
@@ -96,26 +96,26 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public long actionStartTime;
     public String bizToken;
     public SdkSettings settings;
-    public k1 flashRecorder;
+    public FrameRecorder flashRecorder;
     public int flashFrameTotal;
-    public k1 wbRecorder;
+    public FrameRecorder wbRecorder;
     public int flashSequenceIndex;
-    public k1 allFramesRecorder;
+    public FrameRecorder allFramesRecorder;
     public int livenessType;
     public String[] flashColors;
-    public k1 jdRecorder;
+    public FrameRecorder jdRecorder;
     public int saveVideoMode;
-    public k1 moveRecorder;
+    public FrameRecorder moveRecorder;
     public int saveFrameNumber;
-    public k1 mode1Recorder;
+    public FrameRecorder mode1Recorder;
     public String[][] flashSequences;
-    public k1 mode2Recorder;
+    public FrameRecorder mode2Recorder;
     public int flashRepeatCount;
     public String traceId;
     public boolean whiteBalance;
     public String detectEventId;
     public boolean exposureMode;
-    public k1 actionRecorder;
+    public FrameRecorder actionRecorder;
     public int wbThreshold;
     public Object handlerLock = new Object();
     public boolean mirrorMode = false;
@@ -211,10 +211,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * is sent once per path: at step 16 when neither white balance nor exposure is on, and
      * otherwise at step 17.
      */
-    public final j1.a_2 flashCallback = new j1.a_2() {
+    public final FrameMuxer.Listener flashCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 // DetectStepFinish / DetectStepWhiteBalance
                 if (detector.currentStep != 16 && detector.currentStep != 17) {
@@ -237,19 +237,19 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     };
 
     /**
      * Fires when the white-balance muxer is released.
      */
-    public final j1.a_2 wbCallback = new j1.a_2() {
+    public final FrameMuxer.Listener wbCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 String log = "onReleased: whitebalance start = " + System.currentTimeMillis();
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 Analytics.traceId = detector.traceId;
@@ -299,20 +299,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     };
 
     /**
      * The JD muxer only counts as finished when it is released during step 16 or 17. Earlier
      * releases belong to an abandoned attempt.
      */
-    public final j1.a_2 jdCallback = new j1.a_2() {
+    public final FrameMuxer.Listener jdCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 // DetectStepFinish / DetectStepWhiteBalance
                 if (currentStep != 16 && currentStep != 17) {
                     return;
@@ -325,10 +325,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     };
 
     /**
@@ -336,11 +336,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * restarts at step 4. A release seen while the step is 4 belongs to a discarded attempt and
      * must not mark the action video as done.
      */
-    public final j1.a_2 actionCallback = new j1.a_2() {
+    public final FrameMuxer.Listener actionCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(j1 muxer) {
+        public void a(FrameMuxer muxer) {
             String log = "onReleased: currentStep = " + currentStep;
-            if (muxer instanceof l1) {
+            if (muxer instanceof VideoMuxer) {
                 // DetectStepLookMirror
                 if (currentStep != 4) {
                     synchronized (recordLock) {
@@ -352,20 +352,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     };
 
     /**
      * Same rule for the move video. Re-entering step 1 stops the move recorder, and that release
      * must not count.
      */
-    public final j1.a_2 moveCallback = new j1.a_2() {
+    public final FrameMuxer.Listener moveCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 // DetectStepFarLookMirror
                 if (currentStep != 1) {
                     synchronized (recordLock) {
@@ -377,20 +377,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     };
 
     /**
      * All-frames releases count during step 14 as well, because type 5 and 7 flows can finish
      * while flashing.
      */
-    public final j1.a_2 allFramesCallback = new j1.a_2() {
+    public final FrameMuxer.Listener allFramesCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 // DetectStepFinish / DetectStepWhiteBalance / DetectStepFlashing
                 if (currentStep != 16 && currentStep != 17 && currentStep != 14) {
                     return;
@@ -403,10 +403,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     };
 
     public volatile boolean detectFinished = false;
@@ -418,9 +418,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     }
 
     /**
-     * Returns true except in step 4 when O2 is off. There, vertical mode 1 always asks h2, and
-     * mode 2 asks h2 only within 2000 ms of actionStartTime. For example, mode 2 at 1500 ms asks
-     * h2, and at 2500 ms it returns true.
+     * Returns true except in step 4 when O2 is off. There, vertical mode 1 always asks DeviceChecker, and
+     * mode 2 asks DeviceChecker only within 2000 ms of actionStartTime. For example, mode 2 at 1500 ms asks
+     * DeviceChecker, and at 2500 ms it returns true.
      */
     public static boolean isLookMirrorReady(FaceLivenessDetectorImpl detector) {
         boolean ready = true;
@@ -434,7 +434,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     return ready;
                 }
             }
-            ready = h2.a().d(detector.appContext);
+            ready = DeviceChecker.a().d(detector.appContext);
         }
         return ready;
     }
@@ -508,7 +508,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (timer != null) {
                 timer.cancel();
             }
-            Class<?> safeClass = h2.a().a;
+            Class<?> safeClass = DeviceChecker.a().a;
             if (safeClass != null) {
                 try {
                     safeClass.getMethod("l").invoke(null);
@@ -523,7 +523,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             synchronized (handlerLock) {
                 DetectHandler handler = detectHandler;
                 if (handler != null) {
-                    handler.handler.post(new p(handler));
+                    handler.handler.post(new ReleaseRunnable(handler));
                 }
             }
             // The native clear runs under detectHandler.g, the same monitor the preview analysis and D44
@@ -545,7 +545,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     Thread.currentThread().interrupt();
                 }
             }
-            k2 helper = faceRectHelper;
+            FaceTrackRecorder helper = faceRectHelper;
             if (helper != null) {
                 helper.c();
             }
@@ -761,9 +761,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         synchronized (recordLock) {
             if (isSaveVideo() && localVideoSupported && !needStorageVideo) {
                 try {
-                    k1 recorder = new k1(appContext, bizToken + "all");
+                    FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "all");
                     allFramesRecorder = recorder;
-                    recorder.h = m1.AllFrames;
+                    recorder.h = RecordMode.AllFrames;
                     // In storage mode 0, types 5 and 7 set the recorder's i flag.
                     if (storageVideoMode == 0) {
                         int type = this.livenessType;
@@ -773,9 +773,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     }
                     int[] previewSize = getPreviewSize();
                     if (recordCallbacks) {
-                        // The l1 object links the recorder to its release callback. Without
+                        // The VideoMuxer object links the recorder to its release callback. Without
                         // recordCallbacks, allFramesRecordOk has to come from somewhere else.
-                        new l1(allFramesRecorder, allFramesCallback, previewSize[0], previewSize[1]);
+                        new VideoMuxer(allFramesRecorder, allFramesCallback, previewSize[0], previewSize[1]);
                     }
                     allFramesRecorder.c();
                     allFramesRecorder.d();
@@ -824,7 +824,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         byte[] zip;
                         if (context != null && collectConfig != null && collectConfig.n2) {
                             try {
-                                zip = i0.a.a(context, collectConfig, collectSource);
+                                zip = DeviceInfoCollector.a.a(context, collectConfig, collectSource);
                                 if (zip == null) {
                                     zip = "".getBytes();
                                 }
@@ -874,15 +874,15 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final void startJdRecording() {
         if (jdMode != 1 && isSaveVideo() && localVideoSupported) {
-            g3.b(FLASH_DETECT, "startJDRecording...");
+            EngineLog.b(FLASH_DETECT, "startJDRecording...");
             try {
-                k1 recorder = new k1(appContext, bizToken + "all");
+                FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "all");
                 jdRecorder = recorder;
-                recorder.h = m1.AllFrames;
+                recorder.h = RecordMode.AllFrames;
                 recorder.g = settings.J2;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
-                    new l1(jdRecorder, jdCallback, previewSize[0], previewSize[1]);
+                    new VideoMuxer(jdRecorder, jdCallback, previewSize[0], previewSize[1]);
                 }
                 jdRecorder.c();
                 jdRecorder.d();
@@ -906,13 +906,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (mode2Recorder != null) {
                 stopMode2Recording();
             }
-            k1 recorder = new k1(appContext, bizToken + "md2");
+            FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "md2");
             mode2Recorder = recorder;
-            recorder.h = m1.AllFrames;
+            recorder.h = RecordMode.AllFrames;
             recorder.i = true;
             int[] previewSize = getPreviewSize();
             if (recordCallbacks) {
-                new l1(mode2Recorder, new VideoMode2RecordingListener(), previewSize[0], previewSize[1]);
+                new VideoMuxer(mode2Recorder, new VideoMode2RecordingListener(), previewSize[0], previewSize[1]);
             }
             mode2Recorder.c();
             mode2Recorder.d();
@@ -932,10 +932,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 return;
             }
             try {
-                (actionRecorder = new k1(appContext, bizToken + "ac")).h = m1.Batch;
+                (actionRecorder = new FrameRecorder(appContext, bizToken + "ac")).h = RecordMode.Batch;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
-                    new l1(actionRecorder, actionCallback, previewSize[0], previewSize[1]);
+                    new VideoMuxer(actionRecorder, actionCallback, previewSize[0], previewSize[1]);
                 }
                 actionRecorder.c();
                 actionRecorder.d();
@@ -957,14 +957,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (thread != null) {
                 thread.running = false;
                 DetectHandler handler = detectHandler;
-                handler.handler.post(new o(handler));
+                handler.handler.post(new StopDetectRunnable(handler));
                 detectThread.interrupt();
                 detectThread = null;
             }
             if (cameraController.camera.getCameraType() == LivenessCamera.CameraType.A_CAMERA && cameraRenderEnabled) {
                 cameraRenderEnabled = false;
                 DetectHandler handler = detectHandler;
-                handler.handler.post(new o(handler));
+                handler.handler.post(new StopDetectRunnable(handler));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1018,7 +1018,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final void startScreenRecording() {
         if (isScreenRecordEnabled() && localVideoSupported && isSaveVideo()) {
-            q2 projectionManager = q2.b_2.a;
+            ScreenRecordBinder projectionManager = ScreenRecordBinder.Holder.a;
             StopCallback listener = new DetectStopCallback(this);
             WeakReference<MediaProjectionService> serviceRef = projectionManager.e;
             if (serviceRef != null && serviceRef.get() != null) {
@@ -1032,24 +1032,24 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     int densityDpi = metrics.densityDpi;
                     int height = SettingsProvider.get(service.getApplicationContext()).L2;
                     int width;
-                    // An L2 height up to o3.e keeps the o3.d:o3.e aspect. For example, with a
+                    // An L2 height up to ScreenRecordSize.e keeps the ScreenRecordSize.d:ScreenRecordSize.e aspect. For example, with a
                     // 720x1280 maximum, a height of 640 gives a width of 360. A larger or zero L2
                     // uses the maximum size.
                     if (height != 0) {
-                        int maxHeight = o3.e;
+                        int maxHeight = ScreenRecordSize.e;
                         if (height <= maxHeight) {
-                            width = (int) (height / (maxHeight * 1.0F / o3.d));
+                            width = (int) (height / (maxHeight * 1.0F / ScreenRecordSize.d));
                         } else {
-                            width = o3.d;
-                            height = o3.e;
+                            width = ScreenRecordSize.d;
+                            height = ScreenRecordSize.e;
                         }
                     } else {
-                        width = o3.d;
-                        height = o3.e;
+                        width = ScreenRecordSize.d;
+                        height = ScreenRecordSize.e;
                     }
                     // Odd widths are rounded up to even. For example, 361 becomes 362.
                     int videoWidth = width % 2 != 0 ? width + 1 : width;
-                    int unusedValue = p2.a;
+                    int unusedValue = ScreenRecordFrameRate.a;
                     File filesDir = service.getFilesDir();
                     File dir = new File(filesDir, ".tempfiles");
                     if (!dir.exists()) {
@@ -1079,7 +1079,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     service.mediaRecorder.setVideoFrameRate(30);
                     // Bit rate is 5 bits per pixel per second. 720x1280 gives 4,608,000.
                     service.mediaRecorder.setVideoEncodingBitRate(videoWidth * 5 * height);
-                    service.mediaRecorder.setOnErrorListener(new n2(service));
+                    service.mediaRecorder.setOnErrorListener(new ScreenRecorderErrorListener(service));
                     try {
                         service.mediaRecorder.prepare();
                     } catch (Exception e) {
@@ -1093,7 +1093,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     }
                     VirtualDisplay display = service.virtualDisplay;
                     if (display == null) {
-                        service.virtualDisplayCallback = new o2(service);
+                        service.virtualDisplayCallback = new VirtualDisplayCallback(service);
                         // Flag 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR. An existing
                         // virtual display is reused by pointing it at the new recorder surface.
                         service.virtualDisplay = service.mediaProjection.createVirtualDisplay("MediaRecorder", videoWidth, height, densityDpi, 16,
@@ -1118,7 +1118,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public void stopScreenRecording() {
         if (isScreenRecordEnabled() && localVideoSupported && isSaveVideo()) {
-            q2 projectionManager = q2.b_2.a;
+            ScreenRecordBinder projectionManager = ScreenRecordBinder.Holder.a;
             WeakReference<MediaProjectionService> serviceRef = projectionManager.e;
             if (serviceRef != null && serviceRef.get() != null) {
                 projectionManager.e.get().stopRecording();
@@ -1374,7 +1374,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             // Frames reach the detect queue only after render readiness. Until then, detection
             // sees nothing.
             if (renderReady) {
-                this.b.offer(new i1(frameData));
+                this.b.offer(new PreviewFrame(frameData));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1581,7 +1581,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     }
                     // The archive is split into separate video and image files only outside
                     // private mode and when flowState.h is set.
-                    saveLivenessFiles(!b_2.a && flowState.h);
+                    saveLivenessFiles(!PrivateMode.a && flowState.h);
                 }
                 String log11 = "handlelocalinfo: mDetectResult = " + detectResult;
                 reportDetectResult(detectResult);
@@ -1606,18 +1606,18 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
     /**
      * K2 0 disables screen recording and 1 enables it. 2 enables it only when there is no listener
-     * or the projection object q2.d exists.
+     * or the projection object ScreenRecordBinder.d exists.
      */
     public final boolean isScreenRecordEnabled() {
         int screenMode = settings.K2;
-        return screenMode != 0 && (screenMode != 2 || getDetectListener() == null || q2.b_2.a.d != null);
+        return screenMode != 0 && (screenMode != 2 || getDetectListener() == null || ScreenRecordBinder.Holder.a.d != null);
     }
 
     /**
      * White-balance image parts are collected only in flow 3 outside private mode.
      */
     public final boolean isWhiteBalancePhase() {
-        return flowState.mode == 3 && !b_2.a;
+        return flowState.mode == 3 && !PrivateMode.a;
     }
 
     public boolean startCamera() {
@@ -1643,14 +1643,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             try {
                 mode1Lock.lock();
-                k1 recorder = new k1(appContext, bizToken + "md1");
+                FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "md1");
                 mode1Recorder = recorder;
                 modeOneFrames = 0L;
-                recorder.h = m1.AllFrames;
+                recorder.h = RecordMode.AllFrames;
                 recorder.i = true;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
-                    new l1(mode1Recorder, new VideoMode1RecordingListener(), previewSize[0], previewSize[1]);
+                    new VideoMuxer(mode1Recorder, new VideoMode1RecordingListener(), previewSize[0], previewSize[1]);
                 }
                 mode1Recorder.c();
                 mode1Recorder.d();
@@ -1670,7 +1670,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         String log1 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
-        v0.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new o0() {
+        DeltaUploader.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
             @Override
             public void onFailure(int code, byte[] responseBody) {
                 "mfxtest autoUploadWhiteBalance onFailure: response=".concat(new String(responseBody));
@@ -1702,13 +1702,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * Mode-2 frames are rotated upright with the preview size and keep the capture timestamp in
      * frame.b.
      */
-    public final void recordMode2Frame(i1 frame) {
+    public final void recordMode2Frame(PreviewFrame frame) {
         mode2Lock.lock();
-        k1 recorder = this.mode2Recorder;
+        FrameRecorder recorder = this.mode2Recorder;
         if (recorder != null) {
             byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
             long timestamp = frame.b;
-            j1 muxer = recorder.f;
+            FrameMuxer muxer = recorder.f;
             if (muxer != null) {
                 // A frame is accepted only while muxer.b is set and muxer.d is clear. Frames
                 // before start or after stop are dropped. The counter and notifyAll wake the
@@ -1730,7 +1730,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         String log = "mfxtest autoUpload: delta len =" + delta.length;
         int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
-        v0.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new o0() {
+        DeltaUploader.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
             @Override
             public void onFailure(int code, byte[] responseBody) {
                 "mfxtest autoUpload onFailure: response=".concat(new String(responseBody));
@@ -1829,7 +1829,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     usbConnected = (Boolean) safeClass.getMethod("u3", Context.class).invoke(null, context);
                 } catch (Throwable e) {}
                 if (usbConnected) {
-                    SafeConfigBean config = i2.a;
+                    SafeConfigBean config = SafeConfigHolder.a;
                     if (config != null) {
                         List<SafeConfigBean.ExecBean> exec = config.getExec();
                         SafeConfigBean.ExecBean bean = new SafeConfigBean.ExecBean();
@@ -1844,7 +1844,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             // Face points are read once and the rectangle helper is then cleared. A second report
             // in the same session would send an empty list.
             ArrayList<Object> facePoints = new ArrayList<>();
-            k2 helper = faceRectHelper;
+            FaceTrackRecorder helper = faceRectHelper;
             if (helper != null) {
                 List<?> points;
                 try {
@@ -1995,7 +1995,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     // 15 + 10) * 1000 = 70,000 ms. onLivenessUploaded cancels it.
                     long timeout = ((long) (settings.r2 + 1) * currentState.e + 10L) * 1000L;
                     timeoutTimer = new Timer();
-                    a0 timeoutTask = new a0(this);
+                    UploadTimeoutTask timeoutTask = new UploadTimeoutTask(this);
                     timeoutTimer.schedule(timeoutTask, timeout);
                 } else if (mode == 5) {
                     dataSyncCallback.onGetFaceliveData(delta);
@@ -2078,10 +2078,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         if (data == null) {
             return;
         }
-        k1 recorder = this.flashRecorder;
+        FrameRecorder recorder = this.flashRecorder;
         if (recorder != null) {
             long timestamp = System.nanoTime() / 1000L;
-            j1 muxer = recorder.f;
+            FrameMuxer muxer = recorder.f;
             if (muxer != null) {
                 synchronized (muxer.a) {
                     System.currentTimeMillis();
@@ -2163,13 +2163,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     /**
      * Only runs while the current result's h flag (screenRecording) is set.
      */
-    public final void recordJdFrame(i1 frame) {
+    public final void recordJdFrame(PreviewFrame frame) {
         try {
-            k1 recorder = this.jdRecorder;
+            FrameRecorder recorder = this.jdRecorder;
             if (recorder != null && screenRecording) {
                 byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
                 long timestamp = frame.b;
-                j1 muxer = recorder.f;
+                FrameMuxer muxer = recorder.f;
                 if (muxer != null) {
                     synchronized (muxer.a) {
                         System.currentTimeMillis();
@@ -2208,7 +2208,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * Per-frame result handler. State is updated, then step changes are processed, then per-step
      * work runs for the current step. Each step branch returns, so only one runs per frame.
      */
-    public void handleDetectResult(a_2 result, i1 frame) {
+    public void handleDetectResult(FrameResult result, PreviewFrame frame) {
         if (result != null && getDetectListener() != null) {
             DetectHandler handler = detectHandler;
             synchronized (DetectHandler.class) {
@@ -2235,7 +2235,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         rect = Summer.a().D33(rectHandler.a);
                     }
                 }
-                k2 helper = faceRectHelper;
+                FaceTrackRecorder helper = faceRectHelper;
                 try {
                     Method method = helper.g;
                     if (method != null) {
@@ -2375,7 +2375,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         // The value from Fall.B6 marks where this action ends in the action video
                         // and is later sent as a move index.
                         int bufferCount = Fall.B6();
-                        k1 recorder = this.actionRecorder;
+                        FrameRecorder recorder = this.actionRecorder;
                         if (recorder != null) {
                             recorder.a(bufferCount);
                         }
@@ -2454,11 +2454,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (!captureOk.get()) {
                     return;
                 }
-                k1 recorder = this.wbRecorder;
+                FrameRecorder recorder = this.wbRecorder;
                 if (recorder != null) {
                     byte[] data = frame.a;
                     long timestamp = System.nanoTime() / 1000L;
-                    j1 muxer = recorder.f;
+                    FrameMuxer muxer = recorder.f;
                     if (muxer != null) {
                         synchronized (muxer.a) {
                             System.currentTimeMillis();
@@ -2522,7 +2522,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 // Light readings are requested only when g2 and y2 are both set. Results arrive in
                 // a(double).
                 if (config.y2) {
-                    cameraController.camera.a((LivenessCamera.g_3) this);
+                    cameraController.camera.a((LivenessCamera.LightListener) this);
                 }
                 return;
             }
@@ -2581,7 +2581,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * Runs for every frame but returns unless the step changed. The low-device stop runs at most
      * once per session and only when video is not being saved.
      */
-    public void handleStepChange(a_2 result, i1 frame) {
+    public void handleStepChange(FrameResult result, PreviewFrame frame) {
         if (isLowDevice() && (!isSaveVideo() || !localVideoSupported) && !lowDeviceStopped) {
             lowDeviceStopped = true;
             float[] info = detectHandler.e();
@@ -2610,7 +2610,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         detectResult = result.e;
         getDetectListener().onStepChange(currentStep);
         int messageCode = result.b;
-        k2 helper = faceRectHelper;
+        FaceTrackRecorder helper = faceRectHelper;
         if (helper != null) {
             int step = currentStep;
             try {
@@ -2703,7 +2703,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 stopMoveRecording();
                 stopFlashRecording();
                 resetFlashState();
-                k2 rectHelper = faceRectHelper;
+                FaceTrackRecorder rectHelper = faceRectHelper;
                 if (rectHelper != null) {
                     rectHelper.a();
                 }
@@ -2785,7 +2785,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     stopAllFramesRecording();
                 }
                 stopJdRecording();
-                k2 rectHelper = faceRectHelper;
+                FaceTrackRecorder rectHelper = faceRectHelper;
                 if (rectHelper != null) {
                     rectHelper.a();
                 }
@@ -2827,12 +2827,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (!isMoveRecordEnabled()) {
                 moveRecordOk.set(true);
             } else {
-                g3.b(FACE_DETECTOR_IMPL, "==startMoveRecording...");
+                EngineLog.b(FACE_DETECTOR_IMPL, "==startMoveRecording...");
                 try {
-                    (this.moveRecorder = new k1(appContext, bizToken + "mo")).h = m1.Batch;
+                    (this.moveRecorder = new FrameRecorder(appContext, bizToken + "mo")).h = RecordMode.Batch;
                     int[] previewSize = getPreviewSize();
                     if (recordCallbacks) {
-                        new l1(this.moveRecorder, moveCallback, previewSize[0], previewSize[1]);
+                        new VideoMuxer(this.moveRecorder, moveCallback, previewSize[0], previewSize[1]);
                     }
                     this.moveRecorder.c();
                     this.moveRecorder.d();
@@ -2911,7 +2911,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 saveImage(frame.a(), getPreviewWidth(), getPreviewHeight(), bizToken + "ac" + lastActionIndex, lastActionType, "");
                 updateBestImageActionIndex();
                 int bufferCount = Fall.B6();
-                k1 recorder = this.actionRecorder;
+                FrameRecorder recorder = this.actionRecorder;
                 if (recorder != null) {
                     recorder.a(bufferCount);
                 }
@@ -3207,10 +3207,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         if (data == null) {
             return;
         }
-        k1 recorder = this.allFramesRecorder;
+        FrameRecorder recorder = this.allFramesRecorder;
         if (recorder != null) {
             long timestamp = System.nanoTime() / 1000L;
-            j1 muxer = recorder.f;
+            FrameMuxer muxer = recorder.f;
             if (muxer != null) {
                 synchronized (muxer.a) {
                     System.currentTimeMillis();
@@ -3224,13 +3224,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
     }
 
-    public final void recordMode1Frame(i1 frame) {
+    public final void recordMode1Frame(PreviewFrame frame) {
         mode1Lock.lock();
-        k1 recorder = this.mode1Recorder;
+        FrameRecorder recorder = this.mode1Recorder;
         if (recorder != null) {
             byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
             long timestamp = frame.b;
-            j1 muxer = recorder.f;
+            FrameMuxer muxer = recorder.f;
             if (muxer != null) {
                 synchronized (muxer.a) {
                     System.currentTimeMillis();
@@ -3378,7 +3378,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             tempFile.mkdirs();
             resetRecordState();
-            isPrivate = b_2.a;
+            isPrivate = PrivateMode.a;
             LivenessEngine sdkManager = LivenessEngine.Holder.INSTANCE;
             flowState = sdkManager.o;
             tempDir = tempFile.getAbsolutePath();
@@ -3444,19 +3444,19 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             checkLocalVideo = settings.g3;
             int[] actionTypes = getActionTypes();
             int actionCount = this.livenessType == 5 ? 1 : settings.I2;
-            q3.c.a();
+            FrameCostStats.c.a();
             detectHandler = new DetectHandler();
             File cacheDir = new File(context.getFilesDir(), ".system_cache");
             DetectHandler handler = detectHandler;
-            v liveType = speedAction ? v.FaceliveLivenessLiveTypeTopSpeed : v.values()[this.livenessType];
+            FaceliveLivenessLiveType liveType = speedAction ? FaceliveLivenessLiveType.FaceliveLivenessLiveTypeTopSpeed : FaceliveLivenessLiveType.values()[this.livenessType];
             double playTime = audioPlayTime;
             double bufferSize = actionBufferSize;
             int timeout = settings.d;
             int liveActionCount = getActionLiveActionCount();
             boolean hdPicture = settings.l2;
-            byte[] rectModel = FileUtil.a(context, f3.RECT);
-            byte[] lmkModel = FileUtil.a(context, f3.LMK);
-            byte[] actionModel = FileUtil.a(context, f3.ACTION);
+            byte[] rectModel = FileUtil.a(context, ModelPart.RECT);
+            byte[] lmkModel = FileUtil.a(context, ModelPart.LMK);
+            byte[] actionModel = FileUtil.a(context, ModelPart.ACTION);
             String token = bizToken;
             String deviceInfo = FileUtil.h(context);
             int frameNumber = this.saveFrameNumber;
@@ -3573,7 +3573,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             boolean rectFlag2 = rectConfig.Y2;
             if (rectConfig.k3 && (rectFlag1 || rectFlag2)) {
                 int rectParam = rectConfig.a3;
-                (faceRectHelper = new k2(this.appContext)).a(rectFlag2, rectFlag1, rectParam);
+                (faceRectHelper = new FaceTrackRecorder(this.appContext)).a(rectFlag2, rectFlag1, rectParam);
                 faceRectHelper.b();
             }
             if (NativeSafeDataUtil.isEnabled()) {
@@ -3590,13 +3590,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * Raw-frame hook. The FRAME_STACK property is checked once per init, then the frame goes to
      * the JD, mode-1 or mode-2 recorder as configured.
      */
-    public void a(i1 frame, Camera camera) {
+    public void a(PreviewFrame frame, Camera camera) {
         if (!frameStackChecked.get()) {
-            SafeConfigBean.PropertyBean property = i2.b;
+            SafeConfigBean.PropertyBean property = SafeConfigHolder.b;
             if (property != null) {
-                List<String> stack = h2.a().a(appContext, "FRAME_STACK", property.getDetail());
+                List<String> stack = DeviceChecker.a().a(appContext, "FRAME_STACK", property.getDetail());
                 if (stack != null && !stack.isEmpty()) {
-                    SafeConfigBean config = i2.a;
+                    SafeConfigBean config = SafeConfigHolder.a;
                     ArrayList<SafeConfigBean.PropertyBean> properties = new ArrayList<>();
                     properties.add(property);
                     config.appendProperty(properties);
@@ -3668,10 +3668,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 Summer.a().D38(handler.a, ev);
             }
         }
-        g3.a("onEVCallback", "evLight:" + this.evLight);
+        EngineLog.a("onEVCallback", "evLight:" + this.evLight);
     }
 
-    public final void recordActionFrame(i1 frame) {
+    public final void recordActionFrame(PreviewFrame frame) {
         String log = "recordActionVideo... isActionVideoUpload = " + actionUploadEnabled;
         // Written when action upload has a recorder, or always for type 5.
         if (actionUploadEnabled && actionRecorder != null || livenessType == 5) {
@@ -3716,11 +3716,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             return;
         }
         try {
-            g3.b(FLASH_DETECT, "startRecording...");
-            flashRecorder = new k1(appContext, bizToken);
+            EngineLog.b(FLASH_DETECT, "startRecording...");
+            flashRecorder = new FrameRecorder(appContext, bizToken);
             int[] previewSize = getPreviewSize();
             if (recordCallbacks) {
-                new l1(flashRecorder, flashCallback, previewSize[0], previewSize[1]);
+                new VideoMuxer(flashRecorder, flashCallback, previewSize[0], previewSize[1]);
             }
             flashRecorder.c();
             flashRecorder.d();
@@ -3730,12 +3730,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     }
 
     public final void startWbRecording() {
-        g3.b(FLASH_DETECT, "wb startWbtRecording...");
+        EngineLog.b(FLASH_DETECT, "wb startWbtRecording...");
         try {
-            wbRecorder = new k1(appContext, bizToken + "wb");
+            wbRecorder = new FrameRecorder(appContext, bizToken + "wb");
             int[] previewSize = getPreviewSize();
             if (recordCallbacks) {
-                new l1(wbRecorder, wbCallback, previewSize[0], previewSize[1]);
+                new VideoMuxer(wbRecorder, wbCallback, previewSize[0], previewSize[1]);
             }
             wbRecorder.c();
             wbRecorder.d();
@@ -3749,7 +3749,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (isSaveVideo() && localVideoSupported && !needStorageVideo) {
                 try {
                     if (allFramesRecorder != null) {
-                        g3.b(FACE_DETECTOR_IMPL, "all frames stopRecording...");
+                        EngineLog.b(FACE_DETECTOR_IMPL, "all frames stopRecording...");
                         allFramesRecorder.e();
                         screenVideoPath = allFramesRecorder.a;
                         allFramesRecorder = null;
@@ -3789,7 +3789,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (jdRecorder == null) {
                 return false;
             }
-            g3.b(FLASH_DETECT, "stopJDRecording...");
+            EngineLog.b(FLASH_DETECT, "stopJDRecording...");
             jdRecorder.e();
             jdVideoPath = jdRecorder.a;
             jdRecorder = null;
@@ -3802,7 +3802,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public final void stopMode1Recording() {
         try {
             mode1Lock.lock();
-            k1 recorder = this.mode1Recorder;
+            FrameRecorder recorder = this.mode1Recorder;
             if (recorder != null) {
                 recorder.e();
                 mode1VideoPath = this.mode1Recorder.a;
@@ -3818,7 +3818,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public final void stopMode2Recording() {
         try {
             mode2Lock.lock();
-            k1 recorder = this.mode2Recorder;
+            FrameRecorder recorder = this.mode2Recorder;
             if (recorder != null) {
                 recorder.e();
                 mode2VideoPath = this.mode2Recorder.a;
@@ -3836,7 +3836,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
         try {
             if (moveRecorder != null) {
-                g3.b(FACE_DETECTOR_IMPL, "==stopMoveRecording...");
+                EngineLog.b(FACE_DETECTOR_IMPL, "==stopMoveRecording...");
                 moveRecorder.e();
                 moveVideoPath = moveRecorder.a;
                 moveRecorder = null;
@@ -3852,7 +3852,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
         try {
             if (flashRecorder != null) {
-                g3.b(FLASH_DETECT, "liveness stopRecording...");
+                EngineLog.b(FLASH_DETECT, "liveness stopRecording...");
                 flashRecorder.e();
                 flashVideoPath = flashRecorder.a;
                 flashRecorder = null;
@@ -3871,7 +3871,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             return;
         }
         String path = tempDir + "/" + name;
-        g3.b(SDK_RECORD_FINISH, "saveImage :" + path);
+        EngineLog.b(SDK_RECORD_FINISH, "saveImage :" + path);
         String actionName;
         if (lastAction == 1) {
             actionName = "blink";
@@ -3953,7 +3953,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             try {
                 if (actionRecorder != null) {
-                    g3.b(FLASH_DETECT, "action liveness stopRecording...");
+                    EngineLog.b(FLASH_DETECT, "action liveness stopRecording...");
                     actionRecorder.e();
                     actionVideoPath = actionRecorder.a;
                     actionRecorder = null;
@@ -4057,7 +4057,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (jdMode == 2 && !TextUtils.isEmpty(jdVideoPath)) {
                     new File(jdVideoPath).delete();
                 }
-                g3.b("RecordFinish",
+                EngineLog.b("RecordFinish",
                         "\u52a0\u5bc6\u8017\u65f6\uff1a" + (System.currentTimeMillis() - start));
             }
         }
@@ -4066,7 +4066,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public final void stopWbRecording() {
         try {
             if (wbRecorder != null) {
-                g3.b(FLASH_DETECT, "wb stopRecording...");
+                EngineLog.b(FLASH_DETECT, "wb stopRecording...");
                 wbRecorder.e();
                 wbVideoPath = wbRecorder.a;
                 wbRecorder = null;
@@ -4190,10 +4190,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * Mode-2 completion counts only when released during step 16 or 17, with the same
      * video_generate rule as the flash callback.
      */
-    public class VideoMode2RecordingListener implements j1.a_2 {
+    public class VideoMode2RecordingListener implements FrameMuxer.Listener {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 // DetectStepFinish / DetectStepWhiteBalance
                 if (detector.currentStep != 16 && detector.currentStep != 17) {
@@ -4217,16 +4217,16 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     }
 
-    public class VideoMode1RecordingListener implements j1.a_2 {
+    public class VideoMode1RecordingListener implements FrameMuxer.Listener {
         @Override
-        public void a(j1 muxer) {
-            if (muxer instanceof l1) {
+        public void a(FrameMuxer muxer) {
+            if (muxer instanceof VideoMuxer) {
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 // DetectStepFinish / DetectStepWhiteBalance
                 if (detector.currentStep != 16 && detector.currentStep != 17) {
@@ -4250,10 +4250,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(j1 muxer) {}
+        public void b(FrameMuxer muxer) {}
 
         @Override
-        public void c(j1 muxer) {}
+        public void c(FrameMuxer muxer) {}
     }
 
     /**
@@ -4265,15 +4265,15 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
         @Override
         public void run() {
-            c3.f();
-            c3.a();
+            PerformanceMonitor.f();
+            PerformanceMonitor.a();
             boolean performanceCollected = false;
             while (running) {
                 try {
                     FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                     if (!detector.detectBusy) {
                         setBusy(detector, true);
-                        i1 frame = detector.b.take();
+                        PreviewFrame frame = detector.b.take();
                         byte[] frameData = frame.a;
                         // DetectStepLookMirror
                         if (detector.currentStep == -1 && detector.lastStepReal != 4) {
@@ -4291,17 +4291,17 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                             width = rotatedHelper.d;
                             height = rotatedHelper.c;
                         }
-                        a_2 result = detector.detectHandler.a(frameData, width, height, 0, detector.flashRecordPending,
+                        FrameResult result = detector.detectHandler.a(frameData, width, height, 0, detector.flashRecordPending,
                                 detector.evLight, false, isLookMirrorReady(detector));
                         long cost = System.currentTimeMillis() - start;
-                        q3.c.a(cost);
+                        FrameCostStats.c.a(cost);
                         detector.handleDetectResult(result, frame);
                         setBusy(detector, false);
                         // Performance data is collected once per thread, after the first frame,
                         // and merged into the next non-private header.
                         if (!performanceCollected) {
                             try {
-                                c3.a_2 collector = c3.a(detector.appContext);
+                                PerformanceMonitor.Report collector = PerformanceMonitor.a(detector.appContext);
                                 if (collector != null) {
                                     String json = collector.a();
                                     if (json != null && !json.isEmpty()) {

@@ -71,7 +71,7 @@ public class FileUtil {
             }
             return out;
         } catch (Exception e) {
-            g3.a("FileUtil", "pack failed: " + e);
+            EngineLog.a("FileUtil", "pack failed: " + e);
             return null;
         }
     }
@@ -119,7 +119,7 @@ public class FileUtil {
         try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
             file.setLength(0L);
         } catch (IOException e) {
-            g3.a("FileUtil", "clear failed: " + e);
+            EngineLog.a("FileUtil", "clear failed: " + e);
         }
     }
 
@@ -194,7 +194,7 @@ public class FileUtil {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(data);
         } catch (IOException e) {
-            g3.a("FileUtil", "write failed: " + e);
+            EngineLog.a("FileUtil", "write failed: " + e);
         }
     }
 
@@ -215,7 +215,7 @@ public class FileUtil {
     }
 
     /** The model file given by the host (one file holds every part); empty when there is none. */
-    public static byte[] a(Context context, f3 part) {
+    public static byte[] a(Context context, ModelPart part) {
         String path = SettingsProvider.modelPath;
         try {
             return path.isEmpty() ? new byte[0] : b(new File(path));

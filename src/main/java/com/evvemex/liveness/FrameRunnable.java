@@ -23,12 +23,12 @@ public class FrameRunnable implements Runnable {
         if (!detector.cameraRenderEnabled || detector.cameraController.camera.getCameraHandle() != cameraHandle) {
             return;
         }
-        i1 frame = detector.b.poll();
+        PreviewFrame frame = detector.b.poll();
         if (frame != null) {
             boolean turned = (360 - angle) % 360 == 90 || (360 - angle) % 360 == 270;
             int width = turned ? detector.getPreviewHeight() : detector.getPreviewWidth();
             int height = turned ? detector.getPreviewWidth() : detector.getPreviewHeight();
-            a_2 result = handler.a(frame.a, width, height, 0, detector.flashRecordPending, detector.evLight, false,
+            FrameResult result = handler.a(frame.a, width, height, 0, detector.flashRecordPending, detector.evLight, false,
                     FaceLivenessDetectorImpl.isLookMirrorReady(detector));
             detector.handleDetectResult(result, frame);
         }

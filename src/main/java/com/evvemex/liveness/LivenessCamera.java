@@ -20,40 +20,40 @@ public class LivenessCamera implements Camera.PreviewCallback {
     }
 
     /** preview frames */
-    public interface e_2 extends Camera.PreviewCallback {
+    public interface SurfaceListener extends Camera.PreviewCallback {
     }
 
     /** listener given at open; gets the preview frames until a surface listener is set */
-    public interface f_2 extends e_2 {
+    public interface OpenListener extends SurfaceListener {
     }
 
     /** raw frames with their capture time */
-    public interface d_2 {
-        void a(i1 frame, Camera camera);
+    public interface FrameListener {
+        void a(PreviewFrame frame, Camera camera);
     }
 
     /** light reading, EV */
-    public interface g_3 {
+    public interface LightListener {
         void a(double light);
     }
 
     /** HD picture */
-    public interface c_2 {
+    public interface PictureListener {
         void a(byte[] picture);
     }
 
     public Camera device;
     public int id;
     private final CameraController controller;
-    private e_2 surfaceListener;
-    private d_2 frameListener;
+    private SurfaceListener surfaceListener;
+    private FrameListener frameListener;
 
     LivenessCamera(CameraController controller) {
         this.controller = controller;
     }
 
     /** Opens the back camera when back is set, else the front one (camera 0 when there is no such camera). */
-    public void a(boolean back, Context context, f_2 listener) {
+    public void a(boolean back, Context context, OpenListener listener) {
         a();
         int wanted = back ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
         id = 0;
@@ -91,7 +91,7 @@ public class LivenessCamera implements Camera.PreviewCallback {
     }
 
     /** Reports the current exposure compensation in EV. */
-    public void a(g_3 listener) {
+    public void a(LightListener listener) {
         Camera.Parameters params = device.getParameters();
         listener.a(params.getExposureCompensation() * params.getExposureCompensationStep());
     }
@@ -123,11 +123,11 @@ public class LivenessCamera implements Camera.PreviewCallback {
         return open == null ? 0L : System.identityHashCode(open);
     }
 
-    public void setSurfaceListener(e_2 listener) {
+    public void setSurfaceListener(SurfaceListener listener) {
         surfaceListener = listener;
     }
 
-    public void setFrameListener(d_2 listener) {
+    public void setFrameListener(FrameListener listener) {
         frameListener = listener;
     }
 
@@ -150,11 +150,11 @@ public class LivenessCamera implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        d_2 frames = frameListener;
+        FrameListener frames = frameListener;
         if (frames != null) {
-            frames.a(new i1(data), camera);
+            frames.a(new PreviewFrame(data), camera);
         }
-        e_2 surface = surfaceListener;
+        SurfaceListener surface = surfaceListener;
         if (surface != null) {
             surface.onPreviewFrame(data, camera);
         }

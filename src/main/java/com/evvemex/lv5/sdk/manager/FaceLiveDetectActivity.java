@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.evvemex.liveness.DetectResultCode;
 import com.evvemex.liveness.FaceLivenessDetectorImpl;
 import com.evvemex.liveness.LivenessEngine;
-import com.evvemex.liveness.q2;
+import com.evvemex.liveness.ScreenRecordBinder;
 import com.evvemex.lv5.sdk.manager.bean.FacelivenessLocalFileInfo;
 import com.evvemex.lv5.sdk.manager.listener.FaceLivenessDetectListener;
 import com.evvemex.lv5.sdk.manager.listener.FaceLivenessRenderCallback;
@@ -91,7 +91,7 @@ public class FaceLiveDetectActivity extends Activity implements TextureView.Surf
             return;
         }
         if (resultCode == RESULT_OK) {
-            q2.b_2.a.a(this, resultCode, data);
+            ScreenRecordBinder.Holder.a.a(this, resultCode, data);
             startIfReady();
         } else {
             FaceLivenessLiveDetector.getInstance().stopDetect(null);

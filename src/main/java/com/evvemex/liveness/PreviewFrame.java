@@ -1,11 +1,11 @@
 package com.evvemex.liveness;
 
 /** A preview frame and its capture time in microseconds. */
-public class i1 {
+public class PreviewFrame {
     public final byte[] a;
     public final long b;
 
-    public i1(byte[] data) {
+    public PreviewFrame(byte[] data) {
         a = data;
         b = System.nanoTime() / 1000L;
     }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Device checks: the optional safe module (loaded by name when present), the phone's posture and the call stack.
  */
-public class h2 {
-    private static final h2 INSTANCE = new h2();
+public class DeviceChecker {
+    private static final DeviceChecker INSTANCE = new DeviceChecker();
     public final Class<?> a;
 
-    private h2() {
+    private DeviceChecker() {
         Class<?> found;
         try {
             found = Class.forName("com.neutralbase.safex.Um6");
@@ -24,7 +24,7 @@ public class h2 {
         a = found;
     }
 
-    public static h2 a() {
+    public static DeviceChecker a() {
         return INSTANCE;
     }
 

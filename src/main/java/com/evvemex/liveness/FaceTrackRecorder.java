@@ -10,7 +10,7 @@ import java.util.List;
  * Face-track recorder bound by reflection, so the detector runs the same with or without it: g records a face
  * rectangle, h a step change, e returns the recorded points (rectangle centres, at most the limit).
  */
-public class k2 {
+public class FaceTrackRecorder {
     /** bound target */
     public Object a;
     /** session: the recorded points */
@@ -18,7 +18,7 @@ public class k2 {
     public Method e, g, h;
     private int limit;
 
-    public k2(Context context) {
+    public FaceTrackRecorder(Context context) {
     }
 
     public void a(boolean track, boolean rect, int limit) {
@@ -26,14 +26,14 @@ public class k2 {
         a = this;
         try {
             if (rect) {
-                g = k2.class.getMethod("rect", List.class, int.class, int.class, int.class, int.class);
+                g = FaceTrackRecorder.class.getMethod("rect", List.class, int.class, int.class, int.class, int.class);
             }
             if (track) {
-                e = k2.class.getMethod("points", List.class);
-                h = k2.class.getMethod("step", List.class, int.class);
+                e = FaceTrackRecorder.class.getMethod("points", List.class);
+                h = FaceTrackRecorder.class.getMethod("step", List.class, int.class);
             }
         } catch (NoSuchMethodException ex) {
-            g3.a("k2", String.valueOf(ex));
+            EngineLog.a("FaceTrackRecorder", String.valueOf(ex));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.evvemex.liveness;
 
 /** Per-frame detection cost statistics. */
-public class q3 {
-    public static final q3 c = new q3();
+public class FrameCostStats {
+    public static final FrameCostStats c = new FrameCostStats();
     private long frames, totalMs, maxMs;
 
     public synchronized void a() {

@@ -11,13 +11,13 @@ import java.util.List;
  * Video muxer of a recorder: writes NV21 frames (w x h) to the recorder's file in order, then tells the
  * listener it is released. File: width, height, frame count, action markers, then the frames.
  */
-public class l1 extends j1 {
-    private final k1 recorder;
-    private final a_2 listener;
+public class VideoMuxer extends FrameMuxer {
+    private final FrameRecorder recorder;
+    private final Listener listener;
     private final int width, height;
     private Thread writer;
 
-    public l1(k1 recorder, j1.a_2 listener, int width, int height) {
+    public VideoMuxer(FrameRecorder recorder, FrameMuxer.Listener listener, int width, int height) {
         this.recorder = recorder;
         this.listener = listener;
         this.width = width;
@@ -66,7 +66,7 @@ public class l1 extends j1 {
                 }
                 listener.c(this);
             }
-            if (recorder.h == m1.Batch) {
+            if (recorder.h == RecordMode.Batch) {
                 for (byte[] frame; (frame = Fall.B5(frames.size(), 4)) != null; ) {
                     frames.add(frame);
                 }
@@ -85,12 +85,12 @@ public class l1 extends j1 {
                 out.write(frame);
             }
         } catch (IOException | InterruptedException e) {
-            g3.a("l1", "muxer: " + e);
+            EngineLog.a("VideoMuxer", "muxer: " + e);
         } finally {
             try {
                 out.close();
             } catch (IOException e) {
-                g3.a("l1", "close: " + e);
+                EngineLog.a("VideoMuxer", "close: " + e);
             }
             freeSlot();
             listener.a(this);

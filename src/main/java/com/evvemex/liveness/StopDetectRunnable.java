@@ -1,10 +1,10 @@
 package com.evvemex.liveness;
 
 /** Stops frame detection on the handler's thread. */
-public class o implements Runnable {
+public class StopDetectRunnable implements Runnable {
     private final DetectHandler handler;
 
-    public o(DetectHandler handler) {
+    public StopDetectRunnable(DetectHandler handler) {
         this.handler = handler;
     }
 

@@ -1,6 +1,6 @@
 package com.evvemex.liveness;
 
 /** Recorder modes: every frame as it comes, or the kept action/move buffer written at stop. */
-public enum m1 {
+public enum RecordMode {
     AllFrames, Batch
 }

@@ -3,7 +3,7 @@ package com.evvemex.liveness;
 import android.util.Log;
 
 /** Engine log. */
-public class g3 {
+public class EngineLog {
     public static void a(String tag, String message) {
         Log.d(tag, message);
     }

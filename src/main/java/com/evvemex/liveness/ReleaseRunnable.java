@@ -1,10 +1,10 @@
 package com.evvemex.liveness;
 
 /** Releases the native session on the handler's thread. */
-public class p implements Runnable {
+public class ReleaseRunnable implements Runnable {
     private final DetectHandler handler;
 
-    public p(DetectHandler handler) {
+    public ReleaseRunnable(DetectHandler handler) {
         this.handler = handler;
     }
 

@@ -5,10 +5,10 @@ import android.hardware.display.VirtualDisplay;
 import com.evvemex.lv5.sdk.screen.service.MediaProjectionService;
 
 /** Forgets the virtual display once the system stops it. */
-public class o2 extends VirtualDisplay.Callback {
+public class VirtualDisplayCallback extends VirtualDisplay.Callback {
     private final MediaProjectionService service;
 
-    public o2(MediaProjectionService service) {
+    public VirtualDisplayCallback(MediaProjectionService service) {
         this.service = service;
     }
 

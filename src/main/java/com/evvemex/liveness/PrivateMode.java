@@ -1,6 +1,6 @@
 package com.evvemex.liveness;
 
 /** Private-deployment mode of the session. */
-public class b_2 {
+public class PrivateMode {
     public static boolean a;
 }

@@ -3,7 +3,7 @@ package com.evvemex.liveness;
 import com.evvemex.lv5.sdk.safe.SafeConfigBean;
 
 /** The protected safe configuration and its frame-stack property, when one was loaded. */
-public class i2 {
+public class SafeConfigHolder {
     public static SafeConfigBean a;
     public static SafeConfigBean.PropertyBean b;
 }

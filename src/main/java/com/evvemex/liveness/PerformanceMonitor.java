@@ -7,13 +7,13 @@ import android.os.SystemClock;
 import org.json.JSONObject;
 
 /** Performance of the detect loop: thread CPU and wall time since f(), frame costs and the device's memory. */
-public class c3 {
+public class PerformanceMonitor {
     private static long cpuStart, wallStart;
 
-    public static class a_2 {
+    public static class Report {
         private final JSONObject json;
 
-        a_2(JSONObject json) {
+        Report(JSONObject json) {
             this.json = json;
         }
 
@@ -31,12 +31,12 @@ public class c3 {
         wallStart = SystemClock.elapsedRealtime();
     }
 
-    public static a_2 a(Context context) {
+    public static Report a(Context context) {
         try {
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
             ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
-            long[] frames = q3.c.stats();
-            return new a_2(new JSONObject().put("cpu_ms", SystemClock.currentThreadTimeMillis() - cpuStart)
+            long[] frames = FrameCostStats.c.stats();
+            return new Report(new JSONObject().put("cpu_ms", SystemClock.currentThreadTimeMillis() - cpuStart)
                     .put("wall_ms", SystemClock.elapsedRealtime() - wallStart).put("frames", frames[0])
                     .put("frame_avg_ms", frames[1]).put("frame_max_ms", frames[2])
                     .put("mem_avail_mb", memory.availMem >> 20).put("cores", Runtime.getRuntime().availableProcessors()));

@@ -15,16 +15,16 @@ import java.util.concurrent.Executors;
  * Uploads a delta: POST url?biz_token=&kind=&keep_alive= with the bytes as body, one upload at a time on its own
  * thread; 200 is success, anything else a failure with its status.
  */
-public class v0 {
-    private static final v0 INSTANCE = new v0();
+public class DeltaUploader {
+    private static final DeltaUploader INSTANCE = new DeltaUploader();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static v0 a() {
+    public static DeltaUploader a() {
         return INSTANCE;
     }
 
     public void a(Context context, String url, String token, int kind, byte[] delta, int keepAlive, int timeoutS,
-                  o0 callback) {
+                  UploadCallback callback) {
         executor.execute(() -> {
             int status = -1;
             byte[] body;

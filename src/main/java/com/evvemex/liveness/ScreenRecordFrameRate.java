@@ -1,6 +1,6 @@
 package com.evvemex.liveness;
 
 /** Screen-recording frame rate. */
-public class p2 {
+public class ScreenRecordFrameRate {
     public static int a = 30;
 }

@@ -3,10 +3,10 @@ package com.evvemex.liveness;
 import java.util.TimerTask;
 
 /** Upload watchdog: an upload that has not answered in time ends the session as failed. */
-public class a0 extends TimerTask {
+public class UploadTimeoutTask extends TimerTask {
     private final FaceLivenessDetectorImpl detector;
 
-    public a0(FaceLivenessDetectorImpl detector) {
+    public UploadTimeoutTask(FaceLivenessDetectorImpl detector) {
         this.detector = detector;
     }
 

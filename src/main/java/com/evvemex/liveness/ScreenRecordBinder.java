@@ -16,10 +16,10 @@ import java.lang.ref.WeakReference;
  * Screen-record binding: after the user allowed screen capture, binds MediaProjectionService and hands it the
  * projection, the display metrics and the recorder switch.
  */
-public class q2 {
+public class ScreenRecordBinder {
 
-    public static final class b_2 {
-        public static final q2 a = new q2();
+    public static final class Holder {
+        public static final ScreenRecordBinder a = new ScreenRecordBinder();
     }
 
     public WeakReference<MediaProjectionService> e;

@@ -4,17 +4,17 @@ package com.evvemex.liveness;
  * Muxer state shared with the detector, which appends frames to Fall buffer p.ordinal() under lock a while
  * started (b) and not stopped (d), counting them in c.
  */
-public abstract class j1 {
+public abstract class FrameMuxer {
 
-    public interface a_2 {
+    public interface Listener {
         /** released: the file is complete */
-        void a(j1 muxer);
+        void a(FrameMuxer muxer);
 
         /** started */
-        void b(j1 muxer);
+        void b(FrameMuxer muxer);
 
         /** a frame was written */
-        void c(j1 muxer);
+        void c(FrameMuxer muxer);
     }
 
     /** Fall frame buffers; ACTION (4) is the action/move buffer and is never handed out. */
@@ -29,7 +29,7 @@ public abstract class j1 {
     public boolean d;
     public final Slot p;
 
-    protected j1() {
+    protected FrameMuxer() {
         Slot free = null;
         synchronized (USED) {
             for (Slot slot : Slot.values()) {

@@ -1,7 +1,7 @@
 package com.evvemex.liveness;
 
 /** Liveness types by settings value (2 action, 3 flash, 5 initiative flash, 7 distance flash), plus top speed. */
-public enum v {
+public enum FaceliveLivenessLiveType {
     FaceliveLivenessLiveTypeNone,
     FaceliveLivenessLiveTypeStill,
     FaceliveLivenessLiveTypeAction,

@@ -1,5 +1,5 @@
 package com.evvemex.liveness;
 
 /** Source of device information for the delta; the flow state stands in while none is set. */
-public class m_2 {
+public class DeviceInfoSource {
 }

@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * One recording of the session, written by its muxer (f) to a file under .tempfiles.
  */
-public class k1 {
+public class FrameRecorder {
     /** output path */
     public final String a;
-    public j1 f;
+    public FrameMuxer f;
     /** keep at most this many frames (0 = all) */
     public int g;
-    public m1 h = m1.AllFrames;
+    public RecordMode h = RecordMode.AllFrames;
     /** stop waits until the file is complete */
     public boolean i;
     final List<Integer> markers = new ArrayList<>();
     private DataOutputStream out;
 
-    public k1(Context context, String name) {
+    public FrameRecorder(Context context, String name) {
         a = new File(new File(context.getFilesDir(), ".tempfiles"), name).getAbsolutePath();
     }
 
@@ -41,16 +41,16 @@ public class k1 {
         if (out == null) {
             throw new IOException("recorder not prepared");
         }
-        if (f instanceof l1) {
-            ((l1) f).start(out);
+        if (f instanceof VideoMuxer) {
+            ((VideoMuxer) f).start(out);
         } else {
             out.close();
         }
     }
 
     public void e() {
-        if (f instanceof l1) {
-            ((l1) f).stop(i);
+        if (f instanceof VideoMuxer) {
+            ((VideoMuxer) f).stop(i);
         }
     }
 

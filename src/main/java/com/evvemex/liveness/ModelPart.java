@@ -1,6 +1,6 @@
 package com.evvemex.liveness;
 
 /** Parts of the model file. */
-public enum f3 {
+public enum ModelPart {
     RECT, LMK, ACTION
 }

@@ -3,7 +3,7 @@ package com.evvemex.liveness;
 /**
  * One frame's detection result.
  */
-public class a_2 {
+public class FrameResult {
     /** step */
     public int a;
     /** message (quality hint) */

@@ -8,8 +8,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Collects the device information for the delta, zipped. */
-public class i0 {
-    public static final i0 a = new i0();
+public class DeviceInfoCollector {
+    public static final DeviceInfoCollector a = new DeviceInfoCollector();
 
     public byte[] a(Context context, SdkSettings settings, Object source) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
