@@ -38,7 +38,7 @@ public abstract class BaseDetector {
     /** Called on release with the session's detect code: drops queued frames. */
     public void a(int code) {
         b.clear();
-        EngineLog.a("BaseDetector", "released, code " + code);
+        EngineLog.d("BaseDetector", "released, code " + code);
     }
 
     /**

@@ -32,7 +32,7 @@ public class CameraController {
             Camera.getCameraInfo(camera.id, info);
             orientation = info.orientation;
         } catch (RuntimeException e) {
-            EngineLog.a("CameraController", "no camera info: " + e);
+            EngineLog.d("CameraController", "no camera info: " + e);
         }
         return front ? (360 - (orientation + display) % 360) % 360 : (orientation - display + 360) % 360;
     }

@@ -19,11 +19,11 @@ public class DeltaUploader {
     private static final DeltaUploader INSTANCE = new DeltaUploader();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static DeltaUploader a() {
+    public static DeltaUploader getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, String url, String token, int kind, byte[] delta, int keepAlive, int timeoutS,
+    public void upload(Context context, String url, String token, int kind, byte[] delta, int keepAlive, int timeoutS,
                   UploadCallback callback) {
         executor.execute(() -> {
             int status = -1;

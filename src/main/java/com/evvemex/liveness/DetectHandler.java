@@ -119,7 +119,7 @@ public class DetectHandler {
         try {
             config.put(key, value);
         } catch (Exception e) {
-            EngineLog.a("DetectHandler", String.valueOf(e));
+            EngineLog.d("DetectHandler", String.valueOf(e));
         }
     }
 
@@ -201,7 +201,7 @@ public class DetectHandler {
                 delta = a == 0L ? null : Summer.a().D15(a, input.toString());
             }
         } catch (Exception e) {
-            EngineLog.a("DetectHandler", "delta: " + e);
+            EngineLog.d("DetectHandler", "delta: " + e);
         }
         return delta == null ? new byte[0] : delta;
     }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DeviceChecker {
     private static final DeviceChecker INSTANCE = new DeviceChecker();
-    public final Class<?> a;
+    public final Class<?> safeClass;
 
     private DeviceChecker() {
         Class<?> found;
@@ -21,21 +21,21 @@ public class DeviceChecker {
         } catch (ClassNotFoundException e) {
             found = null;
         }
-        a = found;
+        safeClass = found;
     }
 
-    public static DeviceChecker a() {
+    public static DeviceChecker getInstance() {
         return INSTANCE;
     }
 
     /** true while the display is in its natural (upright) rotation */
-    public boolean d(Context context) {
+    public boolean isUpright(Context context) {
         return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()
                 == Surface.ROTATION_0;
     }
 
     /** FRAME_STACK: the entries of detail that prefix a class on the current call stack. */
-    public List<String> a(Context context, String property, List<String> detail) {
+    public List<String> checkProperty(Context context, String property, List<String> detail) {
         List<String> found = new ArrayList<>();
         if ("FRAME_STACK".equals(property) && detail != null) {
             for (StackTraceElement element : Thread.currentThread().getStackTrace()) {

@@ -9,9 +9,9 @@ import java.util.zip.ZipOutputStream;
 
 /** Collects the device information for the delta, zipped. */
 public class DeviceInfoCollector {
-    public static final DeviceInfoCollector a = new DeviceInfoCollector();
+    public static final DeviceInfoCollector INSTANCE = new DeviceInfoCollector();
 
-    public byte[] a(Context context, SdkSettings settings, Object source) throws Exception {
+    public byte[] collect(Context context, SdkSettings settings, Object source) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("device_info.json"));

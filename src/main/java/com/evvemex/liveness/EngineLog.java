@@ -4,11 +4,11 @@ import android.util.Log;
 
 /** Engine log. */
 public class EngineLog {
-    public static void a(String tag, String message) {
+    public static void d(String tag, String message) {
         Log.d(tag, message);
     }
 
-    public static void b(String tag, String message) {
+    public static void i(String tag, String message) {
         Log.i(tag, message);
     }
 }

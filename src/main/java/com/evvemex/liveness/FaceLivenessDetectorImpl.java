@@ -434,7 +434,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     return ready;
                 }
             }
-            ready = DeviceChecker.a().d(detector.appContext);
+            ready = DeviceChecker.getInstance().isUpright(detector.appContext);
         }
         return ready;
     }
@@ -508,7 +508,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (timer != null) {
                 timer.cancel();
             }
-            Class<?> safeClass = DeviceChecker.a().a;
+            Class<?> safeClass = DeviceChecker.getInstance().safeClass;
             if (safeClass != null) {
                 try {
                     safeClass.getMethod("l").invoke(null);
@@ -824,7 +824,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         byte[] zip;
                         if (context != null && collectConfig != null && collectConfig.n2) {
                             try {
-                                zip = DeviceInfoCollector.a.a(context, collectConfig, collectSource);
+                                zip = DeviceInfoCollector.INSTANCE.collect(context, collectConfig, collectSource);
                                 if (zip == null) {
                                     zip = "".getBytes();
                                 }
@@ -874,7 +874,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final void startJdRecording() {
         if (jdMode != 1 && isSaveVideo() && localVideoSupported) {
-            EngineLog.b(FLASH_DETECT, "startJDRecording...");
+            EngineLog.i(FLASH_DETECT, "startJDRecording...");
             try {
                 FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "all");
                 jdRecorder = recorder;
@@ -1018,11 +1018,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final void startScreenRecording() {
         if (isScreenRecordEnabled() && localVideoSupported && isSaveVideo()) {
-            ScreenRecordBinder projectionManager = ScreenRecordBinder.Holder.a;
+            ScreenRecordBinder projectionManager = ScreenRecordBinder.Holder.INSTANCE;
             StopCallback listener = new DetectStopCallback(this);
-            WeakReference<MediaProjectionService> serviceRef = projectionManager.e;
+            WeakReference<MediaProjectionService> serviceRef = projectionManager.serviceRef;
             if (serviceRef != null && serviceRef.get() != null) {
-                MediaProjectionService service = projectionManager.e.get();
+                MediaProjectionService service = projectionManager.serviceRef.get();
                 String log = "service startRecording: isMediaRecorderEnable = " + service.mediaRecorderEnabled;
                 String log1 = "service startRecording: isMediaRecording = " + service.recording;
                 service.stopCallback = listener;
@@ -1032,24 +1032,24 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     int densityDpi = metrics.densityDpi;
                     int height = SettingsProvider.get(service.getApplicationContext()).L2;
                     int width;
-                    // An L2 height up to ScreenRecordSize.e keeps the ScreenRecordSize.d:ScreenRecordSize.e aspect. For example, with a
+                    // An L2 height up to ScreenRecordSize.maxHeight keeps the maxWidth:maxHeight aspect. For example, with a
                     // 720x1280 maximum, a height of 640 gives a width of 360. A larger or zero L2
                     // uses the maximum size.
                     if (height != 0) {
-                        int maxHeight = ScreenRecordSize.e;
+                        int maxHeight = ScreenRecordSize.maxHeight;
                         if (height <= maxHeight) {
-                            width = (int) (height / (maxHeight * 1.0F / ScreenRecordSize.d));
+                            width = (int) (height / (maxHeight * 1.0F / ScreenRecordSize.maxWidth));
                         } else {
-                            width = ScreenRecordSize.d;
-                            height = ScreenRecordSize.e;
+                            width = ScreenRecordSize.maxWidth;
+                            height = ScreenRecordSize.maxHeight;
                         }
                     } else {
-                        width = ScreenRecordSize.d;
-                        height = ScreenRecordSize.e;
+                        width = ScreenRecordSize.maxWidth;
+                        height = ScreenRecordSize.maxHeight;
                     }
                     // Odd widths are rounded up to even. For example, 361 becomes 362.
                     int videoWidth = width % 2 != 0 ? width + 1 : width;
-                    int unusedValue = ScreenRecordFrameRate.a;
+                    int unusedValue = ScreenRecordFrameRate.fps;
                     File filesDir = service.getFilesDir();
                     File dir = new File(filesDir, ".tempfiles");
                     if (!dir.exists()) {
@@ -1118,10 +1118,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public void stopScreenRecording() {
         if (isScreenRecordEnabled() && localVideoSupported && isSaveVideo()) {
-            ScreenRecordBinder projectionManager = ScreenRecordBinder.Holder.a;
-            WeakReference<MediaProjectionService> serviceRef = projectionManager.e;
+            ScreenRecordBinder projectionManager = ScreenRecordBinder.Holder.INSTANCE;
+            WeakReference<MediaProjectionService> serviceRef = projectionManager.serviceRef;
             if (serviceRef != null && serviceRef.get() != null) {
-                projectionManager.e.get().stopRecording();
+                projectionManager.serviceRef.get().stopRecording();
             }
         }
     }
@@ -1581,7 +1581,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     }
                     // The archive is split into separate video and image files only outside
                     // private mode and when flowState.h is set.
-                    saveLivenessFiles(!PrivateMode.a && flowState.h);
+                    saveLivenessFiles(!PrivateMode.enabled && flowState.h);
                 }
                 String log11 = "handlelocalinfo: mDetectResult = " + detectResult;
                 reportDetectResult(detectResult);
@@ -1606,18 +1606,18 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
     /**
      * K2 0 disables screen recording and 1 enables it. 2 enables it only when there is no listener
-     * or the projection object ScreenRecordBinder.d exists.
+     * or the projection object ScreenRecordBinder.projection exists.
      */
     public final boolean isScreenRecordEnabled() {
         int screenMode = settings.K2;
-        return screenMode != 0 && (screenMode != 2 || getDetectListener() == null || ScreenRecordBinder.Holder.a.d != null);
+        return screenMode != 0 && (screenMode != 2 || getDetectListener() == null || ScreenRecordBinder.Holder.INSTANCE.projection != null);
     }
 
     /**
      * White-balance image parts are collected only in flow 3 outside private mode.
      */
     public final boolean isWhiteBalancePhase() {
-        return flowState.mode == 3 && !PrivateMode.a;
+        return flowState.mode == 3 && !PrivateMode.enabled;
     }
 
     public boolean startCamera() {
@@ -1670,7 +1670,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         String log1 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
-        DeltaUploader.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
+        DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
             @Override
             public void onFailure(int code, byte[] responseBody) {
                 "mfxtest autoUploadWhiteBalance onFailure: response=".concat(new String(responseBody));
@@ -1730,7 +1730,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         String log = "mfxtest autoUpload: delta len =" + delta.length;
         int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
-        DeltaUploader.a().a(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
+        DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
             @Override
             public void onFailure(int code, byte[] responseBody) {
                 "mfxtest autoUpload onFailure: response=".concat(new String(responseBody));
@@ -1829,7 +1829,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     usbConnected = (Boolean) safeClass.getMethod("u3", Context.class).invoke(null, context);
                 } catch (Throwable e) {}
                 if (usbConnected) {
-                    SafeConfigBean config = SafeConfigHolder.a;
+                    SafeConfigBean config = SafeConfigHolder.config;
                     if (config != null) {
                         List<SafeConfigBean.ExecBean> exec = config.getExec();
                         SafeConfigBean.ExecBean bean = new SafeConfigBean.ExecBean();
@@ -2827,7 +2827,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (!isMoveRecordEnabled()) {
                 moveRecordOk.set(true);
             } else {
-                EngineLog.b(FACE_DETECTOR_IMPL, "==startMoveRecording...");
+                EngineLog.i(FACE_DETECTOR_IMPL, "==startMoveRecording...");
                 try {
                     (this.moveRecorder = new FrameRecorder(appContext, bizToken + "mo")).h = RecordMode.Batch;
                     int[] previewSize = getPreviewSize();
@@ -3378,7 +3378,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             tempFile.mkdirs();
             resetRecordState();
-            isPrivate = PrivateMode.a;
+            isPrivate = PrivateMode.enabled;
             LivenessEngine sdkManager = LivenessEngine.Holder.INSTANCE;
             flowState = sdkManager.o;
             tempDir = tempFile.getAbsolutePath();
@@ -3444,7 +3444,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             checkLocalVideo = settings.g3;
             int[] actionTypes = getActionTypes();
             int actionCount = this.livenessType == 5 ? 1 : settings.I2;
-            FrameCostStats.c.a();
+            FrameCostStats.INSTANCE.reset();
             detectHandler = new DetectHandler();
             File cacheDir = new File(context.getFilesDir(), ".system_cache");
             DetectHandler handler = detectHandler;
@@ -3592,11 +3592,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public void a(PreviewFrame frame, Camera camera) {
         if (!frameStackChecked.get()) {
-            SafeConfigBean.PropertyBean property = SafeConfigHolder.b;
+            SafeConfigBean.PropertyBean property = SafeConfigHolder.frameStackProperty;
             if (property != null) {
-                List<String> stack = DeviceChecker.a().a(appContext, "FRAME_STACK", property.getDetail());
+                List<String> stack = DeviceChecker.getInstance().checkProperty(appContext, "FRAME_STACK", property.getDetail());
                 if (stack != null && !stack.isEmpty()) {
-                    SafeConfigBean config = SafeConfigHolder.a;
+                    SafeConfigBean config = SafeConfigHolder.config;
                     ArrayList<SafeConfigBean.PropertyBean> properties = new ArrayList<>();
                     properties.add(property);
                     config.appendProperty(properties);
@@ -3668,7 +3668,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 Summer.a().D38(handler.a, ev);
             }
         }
-        EngineLog.a("onEVCallback", "evLight:" + this.evLight);
+        EngineLog.d("onEVCallback", "evLight:" + this.evLight);
     }
 
     public final void recordActionFrame(PreviewFrame frame) {
@@ -3716,7 +3716,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             return;
         }
         try {
-            EngineLog.b(FLASH_DETECT, "startRecording...");
+            EngineLog.i(FLASH_DETECT, "startRecording...");
             flashRecorder = new FrameRecorder(appContext, bizToken);
             int[] previewSize = getPreviewSize();
             if (recordCallbacks) {
@@ -3730,7 +3730,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     }
 
     public final void startWbRecording() {
-        EngineLog.b(FLASH_DETECT, "wb startWbtRecording...");
+        EngineLog.i(FLASH_DETECT, "wb startWbtRecording...");
         try {
             wbRecorder = new FrameRecorder(appContext, bizToken + "wb");
             int[] previewSize = getPreviewSize();
@@ -3749,7 +3749,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (isSaveVideo() && localVideoSupported && !needStorageVideo) {
                 try {
                     if (allFramesRecorder != null) {
-                        EngineLog.b(FACE_DETECTOR_IMPL, "all frames stopRecording...");
+                        EngineLog.i(FACE_DETECTOR_IMPL, "all frames stopRecording...");
                         allFramesRecorder.e();
                         screenVideoPath = allFramesRecorder.a;
                         allFramesRecorder = null;
@@ -3789,7 +3789,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (jdRecorder == null) {
                 return false;
             }
-            EngineLog.b(FLASH_DETECT, "stopJDRecording...");
+            EngineLog.i(FLASH_DETECT, "stopJDRecording...");
             jdRecorder.e();
             jdVideoPath = jdRecorder.a;
             jdRecorder = null;
@@ -3836,7 +3836,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
         try {
             if (moveRecorder != null) {
-                EngineLog.b(FACE_DETECTOR_IMPL, "==stopMoveRecording...");
+                EngineLog.i(FACE_DETECTOR_IMPL, "==stopMoveRecording...");
                 moveRecorder.e();
                 moveVideoPath = moveRecorder.a;
                 moveRecorder = null;
@@ -3852,7 +3852,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
         try {
             if (flashRecorder != null) {
-                EngineLog.b(FLASH_DETECT, "liveness stopRecording...");
+                EngineLog.i(FLASH_DETECT, "liveness stopRecording...");
                 flashRecorder.e();
                 flashVideoPath = flashRecorder.a;
                 flashRecorder = null;
@@ -3871,7 +3871,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             return;
         }
         String path = tempDir + "/" + name;
-        EngineLog.b(SDK_RECORD_FINISH, "saveImage :" + path);
+        EngineLog.i(SDK_RECORD_FINISH, "saveImage :" + path);
         String actionName;
         if (lastAction == 1) {
             actionName = "blink";
@@ -3953,7 +3953,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             try {
                 if (actionRecorder != null) {
-                    EngineLog.b(FLASH_DETECT, "action liveness stopRecording...");
+                    EngineLog.i(FLASH_DETECT, "action liveness stopRecording...");
                     actionRecorder.e();
                     actionVideoPath = actionRecorder.a;
                     actionRecorder = null;
@@ -4057,7 +4057,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (jdMode == 2 && !TextUtils.isEmpty(jdVideoPath)) {
                     new File(jdVideoPath).delete();
                 }
-                EngineLog.b("RecordFinish",
+                EngineLog.i("RecordFinish",
                         "\u52a0\u5bc6\u8017\u65f6\uff1a" + (System.currentTimeMillis() - start));
             }
         }
@@ -4066,7 +4066,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public final void stopWbRecording() {
         try {
             if (wbRecorder != null) {
-                EngineLog.b(FLASH_DETECT, "wb stopRecording...");
+                EngineLog.i(FLASH_DETECT, "wb stopRecording...");
                 wbRecorder.e();
                 wbVideoPath = wbRecorder.a;
                 wbRecorder = null;
@@ -4265,8 +4265,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
         @Override
         public void run() {
-            PerformanceMonitor.f();
-            PerformanceMonitor.a();
+            PerformanceMonitor.startThreadTime();
+            PerformanceMonitor.startWallTime();
             boolean performanceCollected = false;
             while (running) {
                 try {
@@ -4294,16 +4294,16 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         FrameResult result = detector.detectHandler.a(frameData, width, height, 0, detector.flashRecordPending,
                                 detector.evLight, false, isLookMirrorReady(detector));
                         long cost = System.currentTimeMillis() - start;
-                        FrameCostStats.c.a(cost);
+                        FrameCostStats.INSTANCE.add(cost);
                         detector.handleDetectResult(result, frame);
                         setBusy(detector, false);
                         // Performance data is collected once per thread, after the first frame,
                         // and merged into the next non-private header.
                         if (!performanceCollected) {
                             try {
-                                PerformanceMonitor.Report collector = PerformanceMonitor.a(detector.appContext);
+                                PerformanceMonitor.Report collector = PerformanceMonitor.report(detector.appContext);
                                 if (collector != null) {
-                                    String json = collector.a();
+                                    String json = collector.toJson();
                                     if (json != null && !json.isEmpty()) {
                                         detector.performanceJson = json;
                                     }

@@ -33,7 +33,7 @@ public class FaceTrackRecorder {
                 h = FaceTrackRecorder.class.getMethod("step", List.class, int.class);
             }
         } catch (NoSuchMethodException ex) {
-            EngineLog.a("FaceTrackRecorder", String.valueOf(ex));
+            EngineLog.d("FaceTrackRecorder", String.valueOf(ex));
         }
     }
 

@@ -71,7 +71,7 @@ public class FileUtil {
             }
             return out;
         } catch (Exception e) {
-            EngineLog.a("FileUtil", "pack failed: " + e);
+            EngineLog.d("FileUtil", "pack failed: " + e);
             return null;
         }
     }
@@ -119,7 +119,7 @@ public class FileUtil {
         try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
             file.setLength(0L);
         } catch (IOException e) {
-            EngineLog.a("FileUtil", "clear failed: " + e);
+            EngineLog.d("FileUtil", "clear failed: " + e);
         }
     }
 
@@ -194,7 +194,7 @@ public class FileUtil {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(data);
         } catch (IOException e) {
-            EngineLog.a("FileUtil", "write failed: " + e);
+            EngineLog.d("FileUtil", "write failed: " + e);
         }
     }
 

@@ -2,14 +2,14 @@ package com.evvemex.liveness;
 
 /** Per-frame detection cost statistics. */
 public class FrameCostStats {
-    public static final FrameCostStats c = new FrameCostStats();
+    public static final FrameCostStats INSTANCE = new FrameCostStats();
     private long frames, totalMs, maxMs;
 
-    public synchronized void a() {
+    public synchronized void reset() {
         frames = totalMs = maxMs = 0L;
     }
 
-    public synchronized void a(long costMs) {
+    public synchronized void add(long costMs) {
         frames++;
         totalMs += costMs;
         maxMs = Math.max(maxMs, costMs);

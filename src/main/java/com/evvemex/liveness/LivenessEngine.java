@@ -93,7 +93,7 @@ public class LivenessEngine {
             state.d = flow.optInt("audio_ms");
             state.e = flow.optInt("timeout_s", 15);
             state.h = flow.optBoolean("split");
-            PrivateMode.a = flow.optBoolean("private");
+            PrivateMode.enabled = flow.optBoolean("private");
             r = flow.optBoolean("wn_tag");
             KeyHolder.KEY = flow.optString("log_key", KeyHolder.KEY);
         }

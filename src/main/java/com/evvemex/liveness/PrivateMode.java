@@ -2,5 +2,5 @@ package com.evvemex.liveness;
 
 /** Private-deployment mode of the session. */
 public class PrivateMode {
-    public static boolean a;
+    public static boolean enabled;
 }

@@ -4,6 +4,6 @@ import com.evvemex.lv5.sdk.safe.SafeConfigBean;
 
 /** The protected safe configuration and its frame-stack property, when one was loaded. */
 public class SafeConfigHolder {
-    public static SafeConfigBean a;
-    public static SafeConfigBean.PropertyBean b;
+    public static SafeConfigBean config;
+    public static SafeConfigBean.PropertyBean frameStackProperty;
 }

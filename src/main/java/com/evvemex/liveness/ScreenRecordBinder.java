@@ -19,14 +19,14 @@ import java.lang.ref.WeakReference;
 public class ScreenRecordBinder {
 
     public static final class Holder {
-        public static final ScreenRecordBinder a = new ScreenRecordBinder();
+        public static final ScreenRecordBinder INSTANCE = new ScreenRecordBinder();
     }
 
-    public WeakReference<MediaProjectionService> e;
-    public MediaProjection d;
+    public WeakReference<MediaProjectionService> serviceRef;
+    public MediaProjection projection;
 
     /** resultCode and data: the screen-capture permission result. */
-    public void a(Context context, int resultCode, Intent data) {
+    public void bind(Context context, int resultCode, Intent data) {
         Context app = context.getApplicationContext();
         app.bindService(new Intent(app, MediaProjectionService.class), new ServiceConnection() {
             @Override
@@ -36,16 +36,16 @@ public class ScreenRecordBinder {
                     return;
                 }
                 service.projectionManager = (MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                d = service.mediaProjection = service.projectionManager.getMediaProjection(resultCode, data);
+                projection = service.mediaProjection = service.projectionManager.getMediaProjection(resultCode, data);
                 service.displayMetrics = app.getResources().getDisplayMetrics();
-                service.mediaRecorderEnabled = d != null;
-                e = new WeakReference<>(service);
+                service.mediaRecorderEnabled = projection != null;
+                serviceRef = new WeakReference<>(service);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                e = null;
-                d = null;
+                serviceRef = null;
+                projection = null;
             }
         }, Context.BIND_AUTO_CREATE);
     }

@@ -2,5 +2,5 @@ package com.evvemex.liveness;
 
 /** Screen-recording frame rate. */
 public class ScreenRecordFrameRate {
-    public static int a = 30;
+    public static int fps = 30;
 }

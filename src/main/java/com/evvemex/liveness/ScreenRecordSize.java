@@ -2,6 +2,6 @@ package com.evvemex.liveness;
 
 /** Largest screen-recording size. */
 public class ScreenRecordSize {
-    public static int d = 720;
-    public static int e = 1280;
+    public static int maxWidth = 720;
+    public static int maxHeight = 1280;
 }

@@ -14,7 +14,7 @@ public class ScreenRecorderErrorListener implements MediaRecorder.OnErrorListene
 
     @Override
     public void onError(MediaRecorder recorder, int what, int extra) {
-        EngineLog.a("ScreenRecorderErrorListener", "screen recorder error " + what + "/" + extra);
+        EngineLog.d("ScreenRecorderErrorListener", "screen recorder error " + what + "/" + extra);
         service.stopRecording();
     }
 }

@@ -85,12 +85,12 @@ public class VideoMuxer extends FrameMuxer {
                 out.write(frame);
             }
         } catch (IOException | InterruptedException e) {
-            EngineLog.a("VideoMuxer", "muxer: " + e);
+            EngineLog.d("VideoMuxer", "muxer: " + e);
         } finally {
             try {
                 out.close();
             } catch (IOException e) {
-                EngineLog.a("VideoMuxer", "close: " + e);
+                EngineLog.d("VideoMuxer", "close: " + e);
             }
             freeSlot();
             listener.a(this);

@@ -91,7 +91,7 @@ public class FaceLiveDetectActivity extends Activity implements TextureView.Surf
             return;
         }
         if (resultCode == RESULT_OK) {
-            ScreenRecordBinder.Holder.a.a(this, resultCode, data);
+            ScreenRecordBinder.Holder.INSTANCE.bind(this, resultCode, data);
             startIfReady();
         } else {
             FaceLivenessLiveDetector.getInstance().stopDetect(null);
