@@ -164,23 +164,23 @@ public class DetectHandler {
             finalResult = 1;
         }
         if (finalResult >= 0) {
-            result.a = finalResult == 0 && whiteBalance ? 17 : 16;
-            result.e = finalResult;
+            result.step = finalResult == 0 && whiteBalance ? 17 : 16;
+            result.outcome = finalResult;
         } else {
-            result.a = plan[units];
+            result.step = plan[units];
             int index = 0;
             for (int i = 0; i < units; i++) {
                 if (plan[i] == plan[units]) index++;
             }
-            result.c = index;
-            result.d = actions == null || actions.length == 0 ? 0 : actions[index % actions.length];
-            result.b = r[0] == 0 ? 1 : r[3] < faceMinSize ? 2 : result.a == 4 && !mirrorReady ? 3 : 0;
-            result.f = result.a == 5 || result.a == 7 || result.a == 19 ? result.b : 0;
-            result.g = r[6] / 1000F;
-            result.h = result.a == 5 || result.a == 7 || result.a == 19;
+            result.actionIndex = index;
+            result.action = actions == null || actions.length == 0 ? 0 : actions[index % actions.length];
+            result.message = r[0] == 0 ? 1 : r[3] < faceMinSize ? 2 : result.step == 4 && !mirrorReady ? 3 : 0;
+            result.qualityError = result.step == 5 || result.step == 7 || result.step == 19 ? result.message : 0;
+            result.progress = r[6] / 1000F;
+            result.screenRecord = result.step == 5 || result.step == 7 || result.step == 19;
         }
-        result.i = eventId;
-        result.j = "";
+        result.eventId = eventId;
+        result.actionAttributes = "";
         return result;
     }
 

@@ -213,7 +213,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final FrameMuxer.Listener flashCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 // DetectStepFinish / DetectStepWhiteBalance
@@ -237,10 +237,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     };
 
     /**
@@ -248,7 +248,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final FrameMuxer.Listener wbCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 String log = "onReleased: whitebalance start = " + System.currentTimeMillis();
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
@@ -299,10 +299,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     };
 
     /**
@@ -311,7 +311,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final FrameMuxer.Listener jdCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 // DetectStepFinish / DetectStepWhiteBalance
                 if (currentStep != 16 && currentStep != 17) {
@@ -325,10 +325,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     };
 
     /**
@@ -338,7 +338,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final FrameMuxer.Listener actionCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             String log = "onReleased: currentStep = " + currentStep;
             if (muxer instanceof VideoMuxer) {
                 // DetectStepLookMirror
@@ -352,10 +352,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     };
 
     /**
@@ -364,7 +364,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final FrameMuxer.Listener moveCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 // DetectStepFarLookMirror
                 if (currentStep != 1) {
@@ -377,10 +377,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     };
 
     /**
@@ -389,7 +389,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public final FrameMuxer.Listener allFramesCallback = new FrameMuxer.Listener() {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 // DetectStepFinish / DetectStepWhiteBalance / DetectStepFlashing
                 if (currentStep != 16 && currentStep != 17 && currentStep != 14) {
@@ -403,10 +403,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     };
 
     public volatile boolean detectFinished = false;
@@ -1706,19 +1706,19 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         mode2Lock.lock();
         FrameRecorder recorder = this.mode2Recorder;
         if (recorder != null) {
-            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
-            long timestamp = frame.b;
+            byte[] rotated = FileUtil.a(frame.data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
+            long timestamp = frame.timestampUs;
             FrameMuxer muxer = recorder.f;
             if (muxer != null) {
                 // A frame is accepted only while muxer.b is set and muxer.d is clear. Frames
                 // before start or after stop are dropped. The counter and notifyAll wake the
                 // thread that consumes muxer.a.
-                synchronized (muxer.a) {
+                synchronized (muxer.lock) {
                     System.currentTimeMillis();
-                    if (muxer.b && !muxer.d) {
-                        Fall.B1(muxer.p.ordinal(), 0, timestamp, rotated);
-                        muxer.c++;
-                        muxer.a.notifyAll();
+                    if (muxer.started && !muxer.stopped) {
+                        Fall.B1(muxer.slot.ordinal(), 0, timestamp, rotated);
+                        muxer.frameCount++;
+                        muxer.lock.notifyAll();
                     }
                 }
             }
@@ -2083,12 +2083,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             long timestamp = System.nanoTime() / 1000L;
             FrameMuxer muxer = recorder.f;
             if (muxer != null) {
-                synchronized (muxer.a) {
+                synchronized (muxer.lock) {
                     System.currentTimeMillis();
-                    if (muxer.b && !muxer.d) {
-                        Fall.B1(muxer.p.ordinal(), 0, timestamp, data);
-                        muxer.c++;
-                        muxer.a.notifyAll();
+                    if (muxer.started && !muxer.stopped) {
+                        Fall.B1(muxer.slot.ordinal(), 0, timestamp, data);
+                        muxer.frameCount++;
+                        muxer.lock.notifyAll();
                     }
                 }
             }
@@ -2167,16 +2167,16 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         try {
             FrameRecorder recorder = this.jdRecorder;
             if (recorder != null && screenRecording) {
-                byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
-                long timestamp = frame.b;
+                byte[] rotated = FileUtil.a(frame.data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
+                long timestamp = frame.timestampUs;
                 FrameMuxer muxer = recorder.f;
                 if (muxer != null) {
-                    synchronized (muxer.a) {
+                    synchronized (muxer.lock) {
                         System.currentTimeMillis();
-                        if (muxer.b && !muxer.d) {
-                            Fall.B1(muxer.p.ordinal(), 0, timestamp, rotated);
-                            muxer.c++;
-                            muxer.a.notifyAll();
+                        if (muxer.started && !muxer.stopped) {
+                            Fall.B1(muxer.slot.ordinal(), 0, timestamp, rotated);
+                            muxer.frameCount++;
+                            muxer.lock.notifyAll();
                         }
                     }
                 }
@@ -2218,9 +2218,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             // lastStepReal is set to the current step after handleStepChange, so checks on it
             // there compare against the previous frame's step.
-            currentStep = result.a;
-            screenRecording = result.h;
-            detectEventId = result.i;
+            currentStep = result.step;
+            screenRecording = result.screenRecord;
+            detectEventId = result.eventId;
             if (faceRectHelper != null) {
                 DetectHandler rectHandler = detectHandler;
                 String log = " try getFaceRect: handle = " + rectHandler.a + " tid:" + Thread.currentThread().getId();
@@ -2251,10 +2251,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (currentStep != 4 && currentStep != 17 && currentStep != 16) {
                 int type = this.livenessType;
                 if (type == 7 || type == 5) {
-                    recordAllFrame(frame.a);
+                    recordAllFrame(frame.data);
                 }
             }
-            int messageCode = result.b;
+            int messageCode = result.message;
             if (currentStep == 4 || currentStep == 1) {
                 // DetectStepLookMirror / DetectStepFarLookMirror
                 if (messageCode == 6 || messageCode == 7) {
@@ -2283,7 +2283,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             if (currentStep == 2 || currentStep == 3) {
                 // DetectStepDistanceMove / DetectStepFaceAlign
-                recordMoveFrame(frame.a);
+                recordMoveFrame(frame.data);
                 if (settings.c1 || messageCode <= 0 || messageCode > 18 || messageCode == 14 || lastErrorType == messageCode) {
                     return;
                 }
@@ -2295,12 +2295,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (currentStep == 5 || currentStep == 7) {
                 // DetectStepOnlyAction / DetectStepAction
                 recordActionFrame(frame);
-                int actionIndex = result.c;
-                int action = result.d;
+                int actionIndex = result.actionIndex;
+                int action = result.action;
                 String log1 = "coolor handleDetectResult: currentActionIndex = " + actionIndex
                         + "      , currentAction = " + action + "   lastIndex:" + lastActionIndex + "  lastAction:"
                         + lastActionType;
-                int qualityError = result.f;
+                int qualityError = result.qualityError;
                 // Quality errors are reported only when they change and are non-zero. Codes
                 // outside the name table are sent as their number.
                 if (this.lastQualityError != qualityError && qualityError != 0) {
@@ -2336,11 +2336,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     }
                     LogUtil.append(object);
                 }
-                if (!TextUtils.isEmpty(result.j)) {
+                if (!TextUtils.isEmpty(result.actionAttributes)) {
                     Analytics.traceId = traceId;
                     String token = bizToken;
                     int type = this.livenessType;
-                    String actionAttr = result.j;
+                    String actionAttr = result.actionAttributes;
                     JSONObject object;
                     try {
                         object = new JSONObject();
@@ -2380,7 +2380,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                             recorder.a(bufferCount);
                         }
                         actionMoveIndexes.add(Integer.valueOf(bufferCount));
-                        saveImage(frame.a, getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
+                        saveImage(frame.data, getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
                         Analytics.traceId = traceId;
                         int passedAction = lastActionType;
                         String token = bizToken;
@@ -2456,16 +2456,16 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 }
                 FrameRecorder recorder = this.wbRecorder;
                 if (recorder != null) {
-                    byte[] data = frame.a;
+                    byte[] data = frame.data;
                     long timestamp = System.nanoTime() / 1000L;
                     FrameMuxer muxer = recorder.f;
                     if (muxer != null) {
-                        synchronized (muxer.a) {
+                        synchronized (muxer.lock) {
                             System.currentTimeMillis();
-                            if (muxer.b && !muxer.d) {
-                                Fall.B1(muxer.p.ordinal(), 0, timestamp, data);
-                                muxer.c++;
-                                muxer.a.notifyAll();
+                            if (muxer.started && !muxer.stopped) {
+                                Fall.B1(muxer.slot.ordinal(), 0, timestamp, data);
+                                muxer.frameCount++;
+                                muxer.lock.notifyAll();
                             }
                         }
                     }
@@ -2475,12 +2475,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     // 1, 2 and so on.
                     cameraController.camera.d(whiteBalanceFrames++);
                     if (whiteBalanceFrames >= wbThreshold) {
-                        whiteBalancePassed = Spring.C7(frame.a, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
+                        whiteBalancePassed = Spring.C7(frame.data, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
                     }
                 } else if (exposureMode) {
                     cameraController.camera.b(whiteBalanceFrames++);
                     if (whiteBalanceFrames >= wbThreshold) {
-                        whiteBalancePassed = Spring.C8(frame.a, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
+                        whiteBalancePassed = Spring.C8(frame.data, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
                     }
                 }
                 // The native check starts at wbThreshold frames, and reaching wbFrameTarget forces
@@ -2532,10 +2532,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     // The flag set on the previous frame decides whether this frame is written to
                     // the flash video.
                     flashRecordPending = false;
-                    recordFlashFrame(frame.a);
+                    recordFlashFrame(frame.data);
                 }
                 FaceLivenessDetectListener listener = getDetectListener();
-                float progress = result.g;
+                float progress = result.progress;
                 int total = this.flashFrameTotal;
                 // Native progress is rescaled to the full run. With 14 frames it is multiplied by
                 // 14 / 12.
@@ -2572,7 +2572,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             if (currentStep == 19) {
                 // DetectStepActionTopspeed
-                getDetectListener().onProgress(result.g);
+                getDetectListener().onProgress(result.progress);
             }
         }
     }
@@ -2607,9 +2607,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             return;
         }
         String log = "handleStepChange: currentStep = " + currentStep + "   , lastStep = " + lastStep;
-        detectResult = result.e;
+        detectResult = result.outcome;
         getDetectListener().onStepChange(currentStep);
-        int messageCode = result.b;
+        int messageCode = result.message;
         FaceTrackRecorder helper = faceRectHelper;
         if (helper != null) {
             int step = currentStep;
@@ -2688,7 +2688,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 LogUtil.append(object);
             } else if (this.livenessType == 2) {
                 Analytics.traceId = traceId;
-                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.f, detectResult));
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.qualityError, detectResult));
             }
             LogUtil.b();
         }
@@ -2763,7 +2763,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             // Coming from step 3 means the move step passed. Its last frame and end marker are
             // written before the move video is finalised.
             if (lastStep == 3) {
-                recordMoveFrame(frame.a);
+                recordMoveFrame(frame.data);
                 if (this.moveRecorder != null) {
                     int moveSize = Fall.B6();
                     String log1 = "handleStepChange: move size = " + moveSize;
@@ -2805,7 +2805,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         UUID.randomUUID().toString(), detectEventId, renderFlag));
             } else if (lastStep == 7) {
                 Analytics.traceId = traceId;
-                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.a(), detectResult));
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.getQualityError(), detectResult));
             }
             if (!Analytics.b.equals("enter_mirror") && lastStepReal != currentStep) {
                 Analytics.traceId = traceId;
@@ -2908,7 +2908,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 }
                 LogUtil.append(object);
                 recordActionFrame(frame);
-                saveImage(frame.a(), getPreviewWidth(), getPreviewHeight(), bizToken + "ac" + lastActionIndex, lastActionType, "");
+                saveImage(frame.getData(), getPreviewWidth(), getPreviewHeight(), bizToken + "ac" + lastActionIndex, lastActionType, "");
                 updateBestImageActionIndex();
                 int bufferCount = Fall.B6();
                 FrameRecorder recorder = this.actionRecorder;
@@ -2922,22 +2922,22 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_buffer", bizToken, this.livenessType));
         } else if (currentStep == 17) {
             // DetectStepWhiteBalance
-            detectResult = result.c();
+            detectResult = result.getResult();
             // Success finalises all videos, then either captures the HD image (a(byte[]) later
             // starts the white-balance recording) or starts the white-balance recording directly.
             // Failure marks the white-balance and capture flags done, so the finish gate can open.
             if (detectResult == 0) {
                 if (this.livenessType == 2) {
                     recordActionFrame(frame);
-                    saveImage(frame.a(), getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
+                    saveImage(frame.getData(), getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
                     if (this.actionRecorder != null) {
                         int bufferCount = Fall.B6();
                         this.actionRecorder.a(bufferCount);
                         actionMoveIndexes.add(Integer.valueOf(bufferCount));
                     }
                 } else {
-                    recordFlashFrame(frame.a());
-                    recordAllFrame(frame.a());
+                    recordFlashFrame(frame.getData());
+                    recordAllFrame(frame.getData());
                 }
                 stopAllRecordings();
                 String log1 = "handleStepChange: mLivenessConfig.isCollecPicture() = " + settings.d();
@@ -2992,9 +2992,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             // DetectStepActionFailure
             if (this.livenessType == 2) {
                 Analytics.traceId = traceId;
-                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.a(), detectResult));
+                LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.getQualityError(), detectResult));
             }
-            getDetectListener().onActionFailed(result.a(), result.b());
+            getDetectListener().onActionFailed(result.getQualityError(), result.getAction());
         } else if (currentStep == 12) {
             // DetectStepLightEV
             int type = this.livenessType;
@@ -3040,7 +3040,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("ev_too_high", bizToken, this.livenessType));
         } else if (currentStep == 16) {
             // DetectStepFinish
-            detectResult = result.c();
+            detectResult = result.getResult();
             String log1 = "packageDelta: detectResult=" + result;
             detectPoints = detectHandler.b();
             stopFrameProcessing();
@@ -3077,7 +3077,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (this.livenessType == 2) {
                         recordActionFrame(frame);
                         if (!speedAction) {
-                            saveImage(frame.a(), getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
+                            saveImage(frame.getData(), getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
                         }
                         if (this.actionRecorder != null) {
                             int bufferCount = Fall.B6();
@@ -3085,8 +3085,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                             actionMoveIndexes.add(Integer.valueOf(bufferCount));
                         }
                     } else {
-                        recordFlashFrame(frame.a());
-                        recordAllFrame(frame.a());
+                        recordFlashFrame(frame.getData());
+                        recordAllFrame(frame.getData());
                     }
                     stopAllRecordings();
                 }
@@ -3212,12 +3212,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             long timestamp = System.nanoTime() / 1000L;
             FrameMuxer muxer = recorder.f;
             if (muxer != null) {
-                synchronized (muxer.a) {
+                synchronized (muxer.lock) {
                     System.currentTimeMillis();
-                    if (muxer.b && !muxer.d) {
-                        Fall.B1(muxer.p.ordinal(), 0, timestamp, data);
-                        muxer.c++;
-                        muxer.a.notifyAll();
+                    if (muxer.started && !muxer.stopped) {
+                        Fall.B1(muxer.slot.ordinal(), 0, timestamp, data);
+                        muxer.frameCount++;
+                        muxer.lock.notifyAll();
                     }
                 }
             }
@@ -3228,16 +3228,16 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         mode1Lock.lock();
         FrameRecorder recorder = this.mode1Recorder;
         if (recorder != null) {
-            byte[] rotated = FileUtil.a(frame.a, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
-            long timestamp = frame.b;
+            byte[] rotated = FileUtil.a(frame.data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
+            long timestamp = frame.timestampUs;
             FrameMuxer muxer = recorder.f;
             if (muxer != null) {
-                synchronized (muxer.a) {
+                synchronized (muxer.lock) {
                     System.currentTimeMillis();
-                    if (muxer.b && !muxer.d) {
-                        Fall.B1(muxer.p.ordinal(), 0, timestamp, rotated);
-                        muxer.c++;
-                        muxer.a.notifyAll();
+                    if (muxer.started && !muxer.stopped) {
+                        Fall.B1(muxer.slot.ordinal(), 0, timestamp, rotated);
+                        muxer.frameCount++;
+                        muxer.lock.notifyAll();
                     }
                 }
             }
@@ -3675,7 +3675,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         String log = "recordActionVideo... isActionVideoUpload = " + actionUploadEnabled;
         // Written when action upload has a recorder, or always for type 5.
         if (actionUploadEnabled && actionRecorder != null || livenessType == 5) {
-            byte[] data = frame.a;
+            byte[] data = frame.data;
             long timestamp = System.nanoTime() / 1000L;
             Fall.B1(4, actionBufferSize, timestamp, data);
         }
@@ -4192,7 +4192,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public class VideoMode2RecordingListener implements FrameMuxer.Listener {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 // DetectStepFinish / DetectStepWhiteBalance
@@ -4217,15 +4217,15 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     }
 
     public class VideoMode1RecordingListener implements FrameMuxer.Listener {
         @Override
-        public void a(FrameMuxer muxer) {
+        public void onReleased(FrameMuxer muxer) {
             if (muxer instanceof VideoMuxer) {
                 FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                 // DetectStepFinish / DetectStepWhiteBalance
@@ -4250,10 +4250,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
 
         @Override
-        public void b(FrameMuxer muxer) {}
+        public void onStarted(FrameMuxer muxer) {}
 
         @Override
-        public void c(FrameMuxer muxer) {}
+        public void onFrameWritten(FrameMuxer muxer) {}
     }
 
     /**
@@ -4274,7 +4274,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (!detector.detectBusy) {
                         setBusy(detector, true);
                         PreviewFrame frame = detector.b.take();
-                        byte[] frameData = frame.a;
+                        byte[] frameData = frame.data;
                         // DetectStepLookMirror
                         if (detector.currentStep == -1 && detector.lastStepReal != 4) {
                             String log = "handleStepChange: 2222222     lastStepReal = " + detector.lastStepReal;

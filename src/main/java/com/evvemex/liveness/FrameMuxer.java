@@ -1,20 +1,18 @@
 package com.evvemex.liveness;
 
 /**
- * Muxer state shared with the detector, which appends frames to Fall buffer p.ordinal() under lock a while
- * started (b) and not stopped (d), counting them in c.
+ * Muxer state shared with the detector, which appends frames to Fall buffer slot.ordinal() under lock while
+ * started and not stopped, counting them in frameCount.
  */
 public abstract class FrameMuxer {
 
     public interface Listener {
-        /** released: the file is complete */
-        void a(FrameMuxer muxer);
+        /** the file is complete */
+        void onReleased(FrameMuxer muxer);
 
-        /** started */
-        void b(FrameMuxer muxer);
+        void onStarted(FrameMuxer muxer);
 
-        /** a frame was written */
-        void c(FrameMuxer muxer);
+        void onFrameWritten(FrameMuxer muxer);
     }
 
     /** Fall frame buffers; ACTION (4) is the action/move buffer and is never handed out. */
@@ -23,11 +21,11 @@ public abstract class FrameMuxer {
     }
 
     private static final boolean[] USED = new boolean[Slot.values().length];
-    public final Object a = new Object();
-    public boolean b;
-    public int c;
-    public boolean d;
-    public final Slot p;
+    public final Object lock = new Object();
+    public boolean started;
+    public int frameCount;
+    public boolean stopped;
+    public final Slot slot;
 
     protected FrameMuxer() {
         Slot free = null;
@@ -43,12 +41,12 @@ public abstract class FrameMuxer {
         if (free == null) {
             throw new IllegalStateException("no free frame buffer");
         }
-        p = free;
+        slot = free;
     }
 
     protected void freeSlot() {
         synchronized (USED) {
-            USED[p.ordinal()] = false;
+            USED[slot.ordinal()] = false;
         }
     }
 }

@@ -4,44 +4,36 @@ package com.evvemex.liveness;
  * One frame's detection result.
  */
 public class FrameResult {
-    /** step */
-    public int a;
+    public int step;
     /** message (quality hint) */
-    public int b;
-    /** action index */
-    public int c;
-    /** action */
-    public int d;
-    /** result: 0 pass, 1 timeout */
-    public int e;
-    /** quality error */
-    public int f;
-    /** step progress, 0..1 */
-    public float g;
-    /** screen recording wanted */
-    public boolean h;
-    /** detect event id */
-    public String i;
-    /** action attributes, JSON array */
-    public String j;
+    public int message;
+    public int actionIndex;
+    public int action;
+    /** 0 pass, 1 timeout */
+    public int outcome;
+    public int qualityError;
+    /** 0..1 */
+    public float progress;
+    public boolean screenRecord;
+    public String eventId;
+    /** JSON array */
+    public String actionAttributes;
 
-    /** quality error */
-    public int a() {
-        return f;
+    public int getQualityError() {
+        return qualityError;
     }
 
-    /** action */
-    public int b() {
-        return d;
+    public int getAction() {
+        return action;
     }
 
-    /** result */
-    public int c() {
-        return e;
+    public int getResult() {
+        return outcome;
     }
 
     @Override
     public String toString() {
-        return "step=" + a + " msg=" + b + " action=" + c + "/" + d + " result=" + e + " progress=" + g;
+        return "step=" + step + " msg=" + message + " action=" + actionIndex + "/" + action + " result=" + outcome
+                + " progress=" + progress;
     }
 }

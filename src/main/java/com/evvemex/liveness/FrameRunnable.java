@@ -28,7 +28,7 @@ public class FrameRunnable implements Runnable {
             boolean turned = (360 - angle) % 360 == 90 || (360 - angle) % 360 == 270;
             int width = turned ? detector.getPreviewHeight() : detector.getPreviewWidth();
             int height = turned ? detector.getPreviewWidth() : detector.getPreviewHeight();
-            FrameResult result = handler.a(frame.a, width, height, 0, detector.flashRecordPending, detector.evLight, false,
+            FrameResult result = handler.a(frame.data, width, height, 0, detector.flashRecordPending, detector.evLight, false,
                     FaceLivenessDetectorImpl.isLookMirrorReady(detector));
             detector.handleDetectResult(result, frame);
         }

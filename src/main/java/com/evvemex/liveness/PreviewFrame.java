@@ -2,15 +2,15 @@ package com.evvemex.liveness;
 
 /** A preview frame and its capture time in microseconds. */
 public class PreviewFrame {
-    public final byte[] a;
-    public final long b;
+    public final byte[] data;
+    public final long timestampUs;
 
     public PreviewFrame(byte[] data) {
-        a = data;
-        b = System.nanoTime() / 1000L;
+        this.data = data;
+        timestampUs = System.nanoTime() / 1000L;
     }
 
-    public byte[] a() {
-        return a;
+    public byte[] getData() {
+        return data;
     }
 }

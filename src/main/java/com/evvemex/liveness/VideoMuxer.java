@@ -26,17 +26,17 @@ public class VideoMuxer extends FrameMuxer {
     }
 
     void start(DataOutputStream out) {
-        b = true;
+        started = true;
         writer = new Thread(() -> write(out), "liveness-muxer");
         writer.start();
-        listener.b(this);
+        listener.onStarted(this);
     }
 
     /** Stops taking frames; waits for the file when wait is set. */
     void stop(boolean wait) {
-        synchronized (a) {
-            d = true;
-            a.notifyAll();
+        synchronized (lock) {
+            stopped = true;
+            lock.notifyAll();
         }
         if (wait && writer != null) {
             try {
@@ -51,20 +51,20 @@ public class VideoMuxer extends FrameMuxer {
         List<byte[]> frames = new ArrayList<>();
         try {
             while (true) {
-                synchronized (a) {
-                    while (c == 0 && !d) {
-                        a.wait();
+                synchronized (lock) {
+                    while (frameCount == 0 && !stopped) {
+                        lock.wait();
                     }
-                    for (int i = 0; i < c; i++) {
-                        frames.add(Fall.B5(i, p.ordinal()));
+                    for (int i = 0; i < frameCount; i++) {
+                        frames.add(Fall.B5(i, slot.ordinal()));
                     }
-                    Fall.B4(p.ordinal());
-                    c = 0;
-                    if (d) {
+                    Fall.B4(slot.ordinal());
+                    frameCount = 0;
+                    if (stopped) {
                         break;
                     }
                 }
-                listener.c(this);
+                listener.onFrameWritten(this);
             }
             if (recorder.h == RecordMode.Batch) {
                 for (byte[] frame; (frame = Fall.B5(frames.size(), 4)) != null; ) {
@@ -93,7 +93,7 @@ public class VideoMuxer extends FrameMuxer {
                 EngineLog.d("VideoMuxer", "close: " + e);
             }
             freeSlot();
-            listener.a(this);
+            listener.onReleased(this);
         }
     }
 }
