@@ -763,12 +763,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 try {
                     FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "all");
                     allFramesRecorder = recorder;
-                    recorder.h = RecordMode.AllFrames;
+                    recorder.mode = RecordMode.AllFrames;
                     // In storage mode 0, types 5 and 7 set the recorder's i flag.
                     if (storageVideoMode == 0) {
                         int type = this.livenessType;
                         if (type == 5 || type == 7) {
-                            recorder.i = true;
+                            recorder.waitForFile = true;
                         }
                     }
                     int[] previewSize = getPreviewSize();
@@ -777,8 +777,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         // recordCallbacks, allFramesRecordOk has to come from somewhere else.
                         new VideoMuxer(allFramesRecorder, allFramesCallback, previewSize[0], previewSize[1]);
                     }
-                    allFramesRecorder.c();
-                    allFramesRecorder.d();
+                    allFramesRecorder.prepare();
+                    allFramesRecorder.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -878,14 +878,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             try {
                 FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "all");
                 jdRecorder = recorder;
-                recorder.h = RecordMode.AllFrames;
-                recorder.g = settings.J2;
+                recorder.mode = RecordMode.AllFrames;
+                recorder.maxFrames = settings.J2;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
                     new VideoMuxer(jdRecorder, jdCallback, previewSize[0], previewSize[1]);
                 }
-                jdRecorder.c();
-                jdRecorder.d();
+                jdRecorder.prepare();
+                jdRecorder.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -908,14 +908,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "md2");
             mode2Recorder = recorder;
-            recorder.h = RecordMode.AllFrames;
-            recorder.i = true;
+            recorder.mode = RecordMode.AllFrames;
+            recorder.waitForFile = true;
             int[] previewSize = getPreviewSize();
             if (recordCallbacks) {
                 new VideoMuxer(mode2Recorder, new VideoMode2RecordingListener(), previewSize[0], previewSize[1]);
             }
-            mode2Recorder.c();
-            mode2Recorder.d();
+            mode2Recorder.prepare();
+            mode2Recorder.start();
             mode2Lock.unlock();
         } catch (IOException e) {
             mode2Lock.unlock();
@@ -932,13 +932,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 return;
             }
             try {
-                (actionRecorder = new FrameRecorder(appContext, bizToken + "ac")).h = RecordMode.Batch;
+                (actionRecorder = new FrameRecorder(appContext, bizToken + "ac")).mode = RecordMode.Batch;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
                     new VideoMuxer(actionRecorder, actionCallback, previewSize[0], previewSize[1]);
                 }
-                actionRecorder.c();
-                actionRecorder.d();
+                actionRecorder.prepare();
+                actionRecorder.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1646,14 +1646,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "md1");
                 mode1Recorder = recorder;
                 modeOneFrames = 0L;
-                recorder.h = RecordMode.AllFrames;
-                recorder.i = true;
+                recorder.mode = RecordMode.AllFrames;
+                recorder.waitForFile = true;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
                     new VideoMuxer(mode1Recorder, new VideoMode1RecordingListener(), previewSize[0], previewSize[1]);
                 }
-                mode1Recorder.c();
-                mode1Recorder.d();
+                mode1Recorder.prepare();
+                mode1Recorder.start();
                 mode1Lock.unlock();
             } catch (IOException e) {
                 mode1Lock.unlock();
@@ -1708,7 +1708,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         if (recorder != null) {
             byte[] rotated = FileUtil.a(frame.data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
             long timestamp = frame.timestampUs;
-            FrameMuxer muxer = recorder.f;
+            FrameMuxer muxer = recorder.muxer;
             if (muxer != null) {
                 // A frame is accepted only while muxer.b is set and muxer.d is clear. Frames
                 // before start or after stop are dropped. The counter and notifyAll wake the
@@ -2081,7 +2081,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         FrameRecorder recorder = this.flashRecorder;
         if (recorder != null) {
             long timestamp = System.nanoTime() / 1000L;
-            FrameMuxer muxer = recorder.f;
+            FrameMuxer muxer = recorder.muxer;
             if (muxer != null) {
                 synchronized (muxer.lock) {
                     System.currentTimeMillis();
@@ -2169,7 +2169,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (recorder != null && screenRecording) {
                 byte[] rotated = FileUtil.a(frame.data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
                 long timestamp = frame.timestampUs;
-                FrameMuxer muxer = recorder.f;
+                FrameMuxer muxer = recorder.muxer;
                 if (muxer != null) {
                     synchronized (muxer.lock) {
                         System.currentTimeMillis();
@@ -2377,7 +2377,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         int bufferCount = Fall.B6();
                         FrameRecorder recorder = this.actionRecorder;
                         if (recorder != null) {
-                            recorder.a(bufferCount);
+                            recorder.markActionEnd(bufferCount);
                         }
                         actionMoveIndexes.add(Integer.valueOf(bufferCount));
                         saveImage(frame.data, getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
@@ -2458,7 +2458,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (recorder != null) {
                     byte[] data = frame.data;
                     long timestamp = System.nanoTime() / 1000L;
-                    FrameMuxer muxer = recorder.f;
+                    FrameMuxer muxer = recorder.muxer;
                     if (muxer != null) {
                         synchronized (muxer.lock) {
                             System.currentTimeMillis();
@@ -2767,7 +2767,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (this.moveRecorder != null) {
                     int moveSize = Fall.B6();
                     String log1 = "handleStepChange: move size = " + moveSize;
-                    this.moveRecorder.a(moveSize);
+                    this.moveRecorder.markActionEnd(moveSize);
                 }
                 stopMoveRecording();
                 Analytics.traceId = traceId;
@@ -2829,13 +2829,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             } else {
                 EngineLog.i(FACE_DETECTOR_IMPL, "==startMoveRecording...");
                 try {
-                    (this.moveRecorder = new FrameRecorder(appContext, bizToken + "mo")).h = RecordMode.Batch;
+                    (this.moveRecorder = new FrameRecorder(appContext, bizToken + "mo")).mode = RecordMode.Batch;
                     int[] previewSize = getPreviewSize();
                     if (recordCallbacks) {
                         new VideoMuxer(this.moveRecorder, moveCallback, previewSize[0], previewSize[1]);
                     }
-                    this.moveRecorder.c();
-                    this.moveRecorder.d();
+                    this.moveRecorder.prepare();
+                    this.moveRecorder.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2913,7 +2913,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 int bufferCount = Fall.B6();
                 FrameRecorder recorder = this.actionRecorder;
                 if (recorder != null) {
-                    recorder.a(bufferCount);
+                    recorder.markActionEnd(bufferCount);
                 }
                 actionMoveIndexes.add(Integer.valueOf(bufferCount));
                 stopActionRecording();
@@ -2932,7 +2932,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     saveImage(frame.getData(), getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
                     if (this.actionRecorder != null) {
                         int bufferCount = Fall.B6();
-                        this.actionRecorder.a(bufferCount);
+                        this.actionRecorder.markActionEnd(bufferCount);
                         actionMoveIndexes.add(Integer.valueOf(bufferCount));
                     }
                 } else {
@@ -3081,7 +3081,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         }
                         if (this.actionRecorder != null) {
                             int bufferCount = Fall.B6();
-                            this.actionRecorder.a(bufferCount);
+                            this.actionRecorder.markActionEnd(bufferCount);
                             actionMoveIndexes.add(Integer.valueOf(bufferCount));
                         }
                     } else {
@@ -3210,7 +3210,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         FrameRecorder recorder = this.allFramesRecorder;
         if (recorder != null) {
             long timestamp = System.nanoTime() / 1000L;
-            FrameMuxer muxer = recorder.f;
+            FrameMuxer muxer = recorder.muxer;
             if (muxer != null) {
                 synchronized (muxer.lock) {
                     System.currentTimeMillis();
@@ -3230,7 +3230,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         if (recorder != null) {
             byte[] rotated = FileUtil.a(frame.data, getPreviewWidth(), getPreviewHeight(), (360 - imageBufferAngle) % 360);
             long timestamp = frame.timestampUs;
-            FrameMuxer muxer = recorder.f;
+            FrameMuxer muxer = recorder.muxer;
             if (muxer != null) {
                 synchronized (muxer.lock) {
                     System.currentTimeMillis();
@@ -3722,8 +3722,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (recordCallbacks) {
                 new VideoMuxer(flashRecorder, flashCallback, previewSize[0], previewSize[1]);
             }
-            flashRecorder.c();
-            flashRecorder.d();
+            flashRecorder.prepare();
+            flashRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3737,8 +3737,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (recordCallbacks) {
                 new VideoMuxer(wbRecorder, wbCallback, previewSize[0], previewSize[1]);
             }
-            wbRecorder.c();
-            wbRecorder.d();
+            wbRecorder.prepare();
+            wbRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3750,8 +3750,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 try {
                     if (allFramesRecorder != null) {
                         EngineLog.i(FACE_DETECTOR_IMPL, "all frames stopRecording...");
-                        allFramesRecorder.e();
-                        screenVideoPath = allFramesRecorder.a;
+                        allFramesRecorder.stop();
+                        screenVideoPath = allFramesRecorder.path;
                         allFramesRecorder = null;
                     }
                 } catch (Exception e) {
@@ -3790,8 +3790,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 return false;
             }
             EngineLog.i(FLASH_DETECT, "stopJDRecording...");
-            jdRecorder.e();
-            jdVideoPath = jdRecorder.a;
+            jdRecorder.stop();
+            jdVideoPath = jdRecorder.path;
             jdRecorder = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -3804,8 +3804,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             mode1Lock.lock();
             FrameRecorder recorder = this.mode1Recorder;
             if (recorder != null) {
-                recorder.e();
-                mode1VideoPath = this.mode1Recorder.a;
+                recorder.stop();
+                mode1VideoPath = this.mode1Recorder.path;
                 this.mode1Recorder = null;
                 String log = "ModeRecording --mode1Muxer stop --frames:" + modeOneFrames;
             }
@@ -3820,8 +3820,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             mode2Lock.lock();
             FrameRecorder recorder = this.mode2Recorder;
             if (recorder != null) {
-                recorder.e();
-                mode2VideoPath = this.mode2Recorder.a;
+                recorder.stop();
+                mode2VideoPath = this.mode2Recorder.path;
                 this.mode2Recorder = null;
             }
             mode2Lock.unlock();
@@ -3837,8 +3837,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         try {
             if (moveRecorder != null) {
                 EngineLog.i(FACE_DETECTOR_IMPL, "==stopMoveRecording...");
-                moveRecorder.e();
-                moveVideoPath = moveRecorder.a;
+                moveRecorder.stop();
+                moveVideoPath = moveRecorder.path;
                 moveRecorder = null;
             }
         } catch (Exception e) {
@@ -3853,8 +3853,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         try {
             if (flashRecorder != null) {
                 EngineLog.i(FLASH_DETECT, "liveness stopRecording...");
-                flashRecorder.e();
-                flashVideoPath = flashRecorder.a;
+                flashRecorder.stop();
+                flashVideoPath = flashRecorder.path;
                 flashRecorder = null;
             }
         } catch (Exception e) {}
@@ -3954,8 +3954,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             try {
                 if (actionRecorder != null) {
                     EngineLog.i(FLASH_DETECT, "action liveness stopRecording...");
-                    actionRecorder.e();
-                    actionVideoPath = actionRecorder.a;
+                    actionRecorder.stop();
+                    actionVideoPath = actionRecorder.path;
                     actionRecorder = null;
                 }
             } catch (Exception e) {
@@ -4067,8 +4067,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         try {
             if (wbRecorder != null) {
                 EngineLog.i(FLASH_DETECT, "wb stopRecording...");
-                wbRecorder.e();
-                wbVideoPath = wbRecorder.a;
+                wbRecorder.stop();
+                wbVideoPath = wbRecorder.path;
                 wbRecorder = null;
             }
         } catch (Exception e) {

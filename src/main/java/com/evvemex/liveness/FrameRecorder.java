@@ -11,51 +11,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One recording of the session, written by its muxer (f) to a file under .tempfiles.
+ * One recording of the session, written by its muxer to a file under .tempfiles.
  */
 public class FrameRecorder {
-    /** output path */
-    public final String a;
-    public FrameMuxer f;
+    public final String path;
+    public FrameMuxer muxer;
     /** keep at most this many frames (0 = all) */
-    public int g;
-    public RecordMode h = RecordMode.AllFrames;
+    public int maxFrames;
+    public RecordMode mode = RecordMode.AllFrames;
     /** stop waits until the file is complete */
-    public boolean i;
+    public boolean waitForFile;
     final List<Integer> markers = new ArrayList<>();
     private DataOutputStream out;
 
     public FrameRecorder(Context context, String name) {
-        a = new File(new File(context.getFilesDir(), ".tempfiles"), name).getAbsolutePath();
+        path = new File(new File(context.getFilesDir(), ".tempfiles"), name).getAbsolutePath();
     }
 
     /** Prepares the output file. */
-    public void c() throws IOException {
-        File file = new File(a);
+    public void prepare() throws IOException {
+        File file = new File(path);
         file.getParentFile().mkdirs();
         out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
     }
 
     /** Starts the muxer. */
-    public void d() throws IOException {
+    public void start() throws IOException {
         if (out == null) {
             throw new IOException("recorder not prepared");
         }
-        if (f instanceof VideoMuxer) {
-            ((VideoMuxer) f).start(out);
+        if (muxer instanceof VideoMuxer) {
+            ((VideoMuxer) muxer).start(out);
         } else {
             out.close();
         }
     }
 
-    public void e() {
-        if (f instanceof VideoMuxer) {
-            ((VideoMuxer) f).stop(i);
+    public void stop() {
+        if (muxer instanceof VideoMuxer) {
+            ((VideoMuxer) muxer).stop(waitForFile);
         }
     }
 
     /** Marks where an action ends in the action buffer. */
-    public void a(int bufferCount) {
+    public void markActionEnd(int bufferCount) {
         markers.add(bufferCount);
     }
 }

@@ -22,7 +22,7 @@ public class VideoMuxer extends FrameMuxer {
         this.listener = listener;
         this.width = width;
         this.height = height;
-        recorder.f = this;
+        recorder.muxer = this;
     }
 
     void start(DataOutputStream out) {
@@ -66,13 +66,13 @@ public class VideoMuxer extends FrameMuxer {
                 }
                 listener.onFrameWritten(this);
             }
-            if (recorder.h == RecordMode.Batch) {
+            if (recorder.mode == RecordMode.Batch) {
                 for (byte[] frame; (frame = Fall.B5(frames.size(), 4)) != null; ) {
                     frames.add(frame);
                 }
             }
-            if (recorder.g > 0 && frames.size() > recorder.g) {
-                frames = frames.subList(frames.size() - recorder.g, frames.size());
+            if (recorder.maxFrames > 0 && frames.size() > recorder.maxFrames) {
+                frames = frames.subList(frames.size() - recorder.maxFrames, frames.size());
             }
             out.writeInt(width);
             out.writeInt(height);
