@@ -16,18 +16,18 @@ import java.util.concurrent.LinkedBlockingQueue;
 public abstract class BaseDetector {
     public final CameraController cameraController = new CameraController();
     /** Preview frames waiting for detection; a full queue drops the newest frame. */
-    public final BlockingQueue<PreviewFrame> b = new LinkedBlockingQueue<>(3);
+    public final BlockingQueue<PreviewFrame> frameQueue = new LinkedBlockingQueue<>(3);
     /** HD pictures waiting for the delta. */
-    public final BlockingQueue<byte[]> c = new LinkedBlockingQueue<>();
+    public final BlockingQueue<byte[]> pictureQueue = new LinkedBlockingQueue<>();
     public FacelivenessLocalFileInfo resultData = new FacelivenessLocalFileInfo();
     public DetectHandler detectHandler;
     public WeakReference<FaceLivenessDetectListener> detectListenerRef;
 
-    public void a(Context context) {
+    public void init(Context context) {
         cameraController.h = new WeakReference<>(context);
         resultData = new FacelivenessLocalFileInfo();
-        b.clear();
-        c.clear();
+        frameQueue.clear();
+        pictureQueue.clear();
     }
 
     public FaceLivenessDetectListener getDetectListener() {
@@ -36,8 +36,8 @@ public abstract class BaseDetector {
     }
 
     /** Called on release with the session's detect code: drops queued frames. */
-    public void a(int code) {
-        b.clear();
+    public void releaseFrames(int code) {
+        frameQueue.clear();
         EngineLog.d("BaseDetector", "released, code " + code);
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseDetector {
      * Lighting hints 6 (too dark) and 7 (too bright): with adjust on, moves the camera exposure one step.
      * Returns true when the camera took the step, so the hint needs no user message.
      */
-    public boolean a(int message, boolean adjust) {
+    public boolean adjustExposure(int message, boolean adjust) {
         Camera camera = cameraController.camera.device;
         if (!adjust || camera == null) {
             return false;

@@ -563,7 +563,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            a(detectResult);
+            releaseFrames(detectResult);
             if (deviceInfoExecutor != null && !deviceInfoExecutor.isShutdown()) {
                 try {
                     deviceInfoExecutor.shutdown();
@@ -1135,11 +1135,11 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     }
 
     /**
-     * Non-zero only in interface mode 2 with at most one action. A positive flowState.d in
+     * Non-zero only in interface mode 2 with at most one action. A positive flowState.audioMs in
      * milliseconds replaces G2; for example, 4500 ms gives 4.
      */
     public final int getAudioPlayTime() {
-        int audioDuration = flowState.d;
+        int audioDuration = flowState.audioMs;
         SdkSettings config = settings;
         int playTime = config.G2;
         int mode = config.w2;
@@ -1188,7 +1188,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     }
 
     /**
-     * The key from the JSON in SettingsProvider.h takes priority. Parse errors are ignored and flowState.c is
+     * The key from the JSON in SettingsProvider.h takes priority. Parse errors are ignored and flowState.videoKey is
      * used. An empty result turns off both isSaveImage and isSaveVideo.
      */
     public final String getEncryptLivenessVideoKey() {
@@ -1206,7 +1206,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
         }
         FlowState state = flowState;
-        return state != null ? state.c : null;
+        return state != null ? state.videoKey : null;
     }
 
     /**
@@ -1374,7 +1374,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             // Frames reach the detect queue only after render readiness. Until then, detection
             // sees nothing.
             if (renderReady) {
-                this.b.offer(new PreviewFrame(frameData));
+                this.frameQueue.offer(new PreviewFrame(frameData));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1580,8 +1580,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         }
                     }
                     // The archive is split into separate video and image files only outside
-                    // private mode and when flowState.h is set.
-                    saveLivenessFiles(!PrivateMode.enabled && flowState.h);
+                    // private mode and when flowState.splitFiles is set.
+                    saveLivenessFiles(!PrivateMode.enabled && flowState.splitFiles);
                 }
                 String log11 = "handlelocalinfo: mDetectResult = " + detectResult;
                 reportDetectResult(detectResult);
@@ -1670,7 +1670,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         String log1 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
-        DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
+        DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.uploadTimeoutS, new UploadCallback() {
             @Override
             public void onFailure(int code, byte[] responseBody) {
                 "mfxtest autoUploadWhiteBalance onFailure: response=".concat(new String(responseBody));
@@ -1730,7 +1730,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         String log = "mfxtest autoUpload: delta len =" + delta.length;
         int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
-        DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.e, new UploadCallback() {
+        DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.uploadTimeoutS, new UploadCallback() {
             @Override
             public void onFailure(int code, byte[] responseBody) {
                 "mfxtest autoUpload onFailure: response=".concat(new String(responseBody));
@@ -1910,8 +1910,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             byte[] hdImage = null;
             // The queue size is checked first, so take() does not block when no HD picture was
             // offered by a(byte[]).
-            if ((imageMode == 1 || imageMode == 3) && config.l2 && c.size() > 0) {
-                byte[] picture = c.take();
+            if ((imageMode == 1 || imageMode == 3) && config.l2 && pictureQueue.size() > 0) {
+                byte[] picture = pictureQueue.take();
                 hdImage = FileUtil.a(this.appContext, picture, settings.k2);
             }
             byte[] hdImageData = hdImage == null ? "".getBytes() : hdImage;
@@ -1991,9 +1991,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 FlowState currentState = flowState;
                 int mode = currentState.mode;
                 if (mode == 0) {
-                    // Upload watchdog. With r2 = 3 retries and flowState.e = 15 it is ((3 + 1) *
+                    // Upload watchdog. With r2 = 3 retries and flowState.uploadTimeoutS = 15 it is ((3 + 1) *
                     // 15 + 10) * 1000 = 70,000 ms. onLivenessUploaded cancels it.
-                    long timeout = ((long) (settings.r2 + 1) * currentState.e + 10L) * 1000L;
+                    long timeout = ((long) (settings.r2 + 1) * currentState.uploadTimeoutS + 10L) * 1000L;
                     timeoutTimer = new Timer();
                     UploadTimeoutTask timeoutTask = new UploadTimeoutTask(this);
                     timeoutTimer.schedule(timeoutTask, timeout);
@@ -2258,7 +2258,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (currentStep == 4 || currentStep == 1) {
                 // DetectStepLookMirror / DetectStepFarLookMirror
                 if (messageCode == 6 || messageCode == 7) {
-                    a(messageCode, settings.r == 1);
+                    adjustExposure(messageCode, settings.r == 1);
                 }
                 getDetectListener().onMirrorError(messageCode);
                 // Error events are limited to codes 1 to 18, excluding 14, and a repeat of the
@@ -2436,7 +2436,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (currentStep == 10) {
                 // DetectStepActionWaiting
                 String log1 = "handleDetectResult: qualityErrorType = " + messageCode;
-                if (messageCode != 6 && messageCode != 7 || !a(messageCode, settings.r == 1)) {
+                if (messageCode != 6 && messageCode != 7 || !adjustExposure(messageCode, settings.r == 1)) {
                     getDetectListener().onMirrorError(messageCode);
                 }
                 // Buffer-step errors are limited to 1 to 16, excluding 14, with the same no-repeat
@@ -3365,9 +3365,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * set to true. The camera starts last. Any throw releases everything and reports DetectResultCode.INIT_FAILED.
      */
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
         try {
-            super.a(context);
+            super.init(context);
             this.appContext = context;
             frameStackChecked.set(false);
             uploadParts = new HashMap<>();
@@ -3619,7 +3619,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
     /**
      * HD picture callback. Starts the white-balance or exposure recording. Writes the HD file when
-     * the mode is 2 or 3 and flowState.c is set. Queues the picture for the delta when the mode is
+     * the mode is 2 or 3 and flowState.videoKey is set. Queues the picture for the delta when the mode is
      * 1 or 3. captureOk is set last, so the finish gate also considers it.
      */
     public void a(byte[] picture) {
@@ -3636,14 +3636,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             startWbRecording();
         }
         int imageMode = settings.m2;
-        boolean noKey = TextUtils.isEmpty(flowState.c);
+        boolean noKey = TextUtils.isEmpty(flowState.videoKey);
         if ((imageMode == 2 || imageMode == 3) && !noKey && picture != null && tempDir != null && bizToken != null) {
             hdImagePath = tempDir + "/" + bizToken + "hd";
             byte[] compressed = FileUtil.a(appContext, picture, settings.k2);
             FileUtil.a(compressed == null ? picture : compressed, hdImagePath);
         }
         if (imageMode == 1 || imageMode == 3) {
-            c.offer(picture);
+            pictureQueue.offer(picture);
         }
         synchronized (recordLock) {
             captureOk.set(true);
@@ -4273,7 +4273,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     FaceLivenessDetectorImpl detector = FaceLivenessDetectorImpl.this;
                     if (!detector.detectBusy) {
                         setBusy(detector, true);
-                        PreviewFrame frame = detector.b.take();
+                        PreviewFrame frame = detector.frameQueue.take();
                         byte[] frameData = frame.data;
                         // DetectStepLookMirror
                         if (detector.currentStep == -1 && detector.lastStepReal != 4) {

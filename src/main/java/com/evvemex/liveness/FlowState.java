@@ -7,11 +7,11 @@ public class FlowState {
     public int mode;
     public String address = "";
     /** video encryption key */
-    public String c = "";
+    public String videoKey = "";
     /** audio hint length, ms */
-    public int d;
+    public int audioMs;
     /** upload timeout, s */
-    public int e = 15;
+    public int uploadTimeoutS = 15;
     /** pack video and images into separate files */
-    public boolean h;
+    public boolean splitFiles;
 }

@@ -23,7 +23,7 @@ public class FrameRunnable implements Runnable {
         if (!detector.cameraRenderEnabled || detector.cameraController.camera.getCameraHandle() != cameraHandle) {
             return;
         }
-        PreviewFrame frame = detector.b.poll();
+        PreviewFrame frame = detector.frameQueue.poll();
         if (frame != null) {
             boolean turned = (360 - angle) % 360 == 90 || (360 - angle) % 360 == 270;
             int width = turned ? detector.getPreviewHeight() : detector.getPreviewWidth();

@@ -89,10 +89,10 @@ public class LivenessEngine {
         if (flow != null) {
             state.mode = flow.optInt("mode");
             state.address = flow.optString("upload_url");
-            state.c = flow.optString("video_key");
-            state.d = flow.optInt("audio_ms");
-            state.e = flow.optInt("timeout_s", 15);
-            state.h = flow.optBoolean("split");
+            state.videoKey = flow.optString("video_key");
+            state.audioMs = flow.optInt("audio_ms");
+            state.uploadTimeoutS = flow.optInt("timeout_s", 15);
+            state.splitFiles = flow.optBoolean("split");
             PrivateMode.enabled = flow.optBoolean("private");
             r = flow.optBoolean("wn_tag");
             KeyHolder.KEY = flow.optString("log_key", KeyHolder.KEY);
@@ -106,7 +106,7 @@ public class LivenessEngine {
             initializing = true;
             initError = null;
         }
-        created.a(context);
+        created.init(context);
         DetectResultCode error;
         synchronized (this) {
             initializing = false;
