@@ -547,7 +547,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             FaceTrackRecorder helper = faceRectHelper;
             if (helper != null) {
-                helper.c();
+                helper.endSession();
             }
             if (NativeSafeDataUtil.isEnabled()) {
                 FileUtil.j(appContext);
@@ -1848,13 +1848,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             if (helper != null) {
                 List<?> points;
                 try {
-                    Method method = helper.e;
-                    points = method == null ? new ArrayList<>() : (List<?>) method.invoke(helper.a, helper.i);
+                    Method method = helper.pointsMethod;
+                    points = method == null ? new ArrayList<>() : (List<?>) method.invoke(helper.target, helper.session);
                 } catch (Throwable e) {
                     points = new ArrayList<>();
                 }
                 facePoints.addAll(points);
-                faceRectHelper.c();
+                faceRectHelper.endSession();
             }
             byte[] compressedData = "".getBytes();
             float zeroPeak = 0.0F;
@@ -2237,9 +2237,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 }
                 FaceTrackRecorder helper = faceRectHelper;
                 try {
-                    Method method = helper.g;
+                    Method method = helper.rectMethod;
                     if (method != null) {
-                        method.invoke(helper.a, helper.i, rect[0], rect[1], rect[2], rect[3]);
+                        method.invoke(helper.target, helper.session, rect[0], rect[1], rect[2], rect[3]);
                     }
                 } catch (Throwable e) {}
             }
@@ -2614,9 +2614,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         if (helper != null) {
             int step = currentStep;
             try {
-                Method method = helper.h;
+                Method method = helper.stepMethod;
                 if (method != null) {
-                    method.invoke(helper.a, helper.i, step);
+                    method.invoke(helper.target, helper.session, step);
                 }
             } catch (Throwable e) {}
         }
@@ -2705,7 +2705,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 resetFlashState();
                 FaceTrackRecorder rectHelper = faceRectHelper;
                 if (rectHelper != null) {
-                    rectHelper.a();
+                    rectHelper.clearSession();
                 }
             }
             startModeOneRecording();
@@ -2787,7 +2787,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 stopJdRecording();
                 FaceTrackRecorder rectHelper = faceRectHelper;
                 if (rectHelper != null) {
-                    rectHelper.a();
+                    rectHelper.clearSession();
                 }
             }
             if (lastStep == 12) {
@@ -3573,8 +3573,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             boolean rectFlag2 = rectConfig.Y2;
             if (rectConfig.k3 && (rectFlag1 || rectFlag2)) {
                 int rectParam = rectConfig.a3;
-                (faceRectHelper = new FaceTrackRecorder(this.appContext)).a(rectFlag2, rectFlag1, rectParam);
-                faceRectHelper.b();
+                (faceRectHelper = new FaceTrackRecorder(this.appContext)).bind(rectFlag2, rectFlag1, rectParam);
+                faceRectHelper.startSession();
             }
             if (NativeSafeDataUtil.isEnabled()) {
                 FileUtil.i(this.appContext);

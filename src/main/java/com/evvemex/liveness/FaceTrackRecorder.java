@@ -7,50 +7,49 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Face-track recorder bound by reflection, so the detector runs the same with or without it: g records a face
- * rectangle, h a step change, e returns the recorded points (rectangle centres, at most the limit).
+ * Face-track recorder bound by reflection, so the detector runs the same with or without it: rectMethod records a
+ * face rectangle, stepMethod a step change, pointsMethod returns the recorded points (rectangle centres, at most the
+ * limit).
  */
 public class FaceTrackRecorder {
-    /** bound target */
-    public Object a;
-    /** session: the recorded points */
-    public Object i;
-    public Method e, g, h;
+    public Object target;
+    /** the recorded points */
+    public Object session;
+    public Method pointsMethod, rectMethod, stepMethod;
     private int limit;
 
     public FaceTrackRecorder(Context context) {
     }
 
-    public void a(boolean track, boolean rect, int limit) {
+    public void bind(boolean track, boolean rect, int limit) {
         this.limit = limit;
-        a = this;
+        target = this;
         try {
             if (rect) {
-                g = FaceTrackRecorder.class.getMethod("rect", List.class, int.class, int.class, int.class, int.class);
+                rectMethod = FaceTrackRecorder.class.getMethod("rect", List.class, int.class, int.class, int.class,
+                        int.class);
             }
             if (track) {
-                e = FaceTrackRecorder.class.getMethod("points", List.class);
-                h = FaceTrackRecorder.class.getMethod("step", List.class, int.class);
+                pointsMethod = FaceTrackRecorder.class.getMethod("points", List.class);
+                stepMethod = FaceTrackRecorder.class.getMethod("step", List.class, int.class);
             }
         } catch (NoSuchMethodException ex) {
             EngineLog.d("FaceTrackRecorder", String.valueOf(ex));
         }
     }
 
-    /** starts a session */
-    public void b() {
-        i = new ArrayList<int[]>();
+    public void startSession() {
+        session = new ArrayList<int[]>();
     }
 
-    /** ends the session */
-    public void c() {
-        i = null;
+    public void endSession() {
+        session = null;
     }
 
-    /** clears the session for a retry */
-    public void a() {
-        if (i != null) {
-            ((List<?>) i).clear();
+    /** for a retry */
+    public void clearSession() {
+        if (session != null) {
+            ((List<?>) session).clear();
         }
     }
 
