@@ -24,7 +24,7 @@ public abstract class BaseDetector {
     public WeakReference<FaceLivenessDetectListener> detectListenerRef;
 
     public void init(Context context) {
-        cameraController.h = new WeakReference<>(context);
+        cameraController.contextRef = new WeakReference<>(context);
         resultData = new FacelivenessLocalFileInfo();
         frameQueue.clear();
         pictureQueue.clear();

@@ -13,11 +13,11 @@ public class CameraController {
     public final LivenessCamera camera = new LivenessCamera(this);
     public boolean front = true;
     /** preview width and height */
-    public int c, d;
+    public int previewWidth, previewHeight;
     /** picture width and height */
-    public int e, f;
-    public WeakReference<Context> h;
-    public LivenessCamera.OpenListener i;
+    public int pictureWidth, pictureHeight;
+    public WeakReference<Context> contextRef;
+    public LivenessCamera.OpenListener openListener;
 
     public boolean isFrontCamera() {
         return front;
@@ -38,12 +38,12 @@ public class CameraController {
     }
 
     /** Takes the HD picture and resumes the preview. */
-    public void a(LivenessCamera.PictureListener listener) {
+    public void takePicture(LivenessCamera.PictureListener listener) {
         Camera device = camera.device;
         if (device != null) {
             device.takePicture(null, null, (data, taken) -> {
                 taken.startPreview();
-                listener.a(data);
+                listener.onPicture(data);
             });
         }
     }

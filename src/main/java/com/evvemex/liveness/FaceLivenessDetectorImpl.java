@@ -279,7 +279,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         byte[] empty3 = "".getBytes();
                         CameraController camera = detector.cameraController;
                         delta = handler.a(privateMode, header, success, false, events, "", "", wbVideo, "", "", empty1,
-                                empty2, empty3, camera.e, camera.f);
+                                empty2, empty3, camera.pictureWidth, camera.pictureHeight);
                     } catch (Exception e) {
                         e.printStackTrace();
                         delta = "".getBytes();
@@ -559,7 +559,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             stopScreenRecording();
             stopWbRecording();
             try {
-                cameraController.camera.a();
+                cameraController.camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1367,7 +1367,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                             }
                         }
                         CameraController cameraHelper = this.cameraController;
-                        listener.onPreviewFrame(data, cameraHelper.c, cameraHelper.d);
+                        listener.onPreviewFrame(data, cameraHelper.previewWidth, cameraHelper.previewHeight);
                     }
                 }
             }
@@ -1623,7 +1623,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public boolean startCamera() {
         try {
             CameraController cameraHelper = cameraController;
-            cameraHelper.camera.a(!cameraHelper.isFrontCamera(), cameraHelper.h.get().getApplicationContext(), cameraHelper.i);
+            cameraHelper.camera.open(!cameraHelper.isFrontCamera(), cameraHelper.contextRef.get().getApplicationContext(), cameraHelper.openListener);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1700,7 +1700,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
     /**
      * Mode-2 frames are rotated upright with the preview size and keep the capture timestamp in
-     * frame.b.
+     * frame.timestampUs.
      */
     public final void recordMode2Frame(PreviewFrame frame) {
         mode2Lock.lock();
@@ -1710,9 +1710,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             long timestamp = frame.timestampUs;
             FrameMuxer muxer = recorder.muxer;
             if (muxer != null) {
-                // A frame is accepted only while muxer.b is set and muxer.d is clear. Frames
+                // A frame is accepted only while muxer.started is set and muxer.stopped is clear. Frames
                 // before start or after stop are dropped. The counter and notifyAll wake the
-                // thread that consumes muxer.a.
+                // thread that consumes muxer.lock.
                 synchronized (muxer.lock) {
                     System.currentTimeMillis();
                     if (muxer.started && !muxer.stopped) {
@@ -1909,7 +1909,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             int imageMode = config.m2;
             byte[] hdImage = null;
             // The queue size is checked first, so take() does not block when no HD picture was
-            // offered by a(byte[]).
+            // offered by onPicture(byte[]).
             if ((imageMode == 1 || imageMode == 3) && config.l2 && pictureQueue.size() > 0) {
                 byte[] picture = pictureQueue.take();
                 hdImage = FileUtil.a(this.appContext, picture, settings.k2);
@@ -1935,7 +1935,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             String log = "getDelta mIsPrivate=" + isPrivate + " isLiveSuccess=" + liveSuccess + " deltaPath=packageDelta";
             CameraController cameraHelper = cameraController;
             delta = detectHandler.a(isPrivate, header, liveSuccess, videoOk, events, "", livenessVideo, wbVideoFinal, actionVideo,
-                    moveVideo, compressedData, hdImageData, deviceInfo, cameraHelper.e, cameraHelper.f);
+                    moveVideo, compressedData, hdImageData, deviceInfo, cameraHelper.pictureWidth, cameraHelper.pictureHeight);
             // Private mode only: copies of the delta and header are written to the app's own
             // cache with a shared millisecond suffix so the pair can be matched; the previous pair
             // is removed first. Any error here is ignored and does not affect the report.
@@ -2473,12 +2473,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (whiteBalance) {
                     // The frame counter is passed before it is incremented, so the camera gets 0,
                     // 1, 2 and so on.
-                    cameraController.camera.d(whiteBalanceFrames++);
+                    cameraController.camera.setWhiteBalanceStep(whiteBalanceFrames++);
                     if (whiteBalanceFrames >= wbThreshold) {
                         whiteBalancePassed = Spring.C7(frame.data, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
                     }
                 } else if (exposureMode) {
-                    cameraController.camera.b(whiteBalanceFrames++);
+                    cameraController.camera.setExposureStep(whiteBalanceFrames++);
                     if (whiteBalanceFrames >= wbThreshold) {
                         whiteBalancePassed = Spring.C8(frame.data, getPreviewWidth(), getPreviewHeight(), regionX, regionY);
                     }
@@ -2508,7 +2508,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (whiteBalance) {
                         // After a white-balance pass, the camera returns to "auto". Exposure mode
                         // does not do this.
-                        cameraController.camera.a("auto");
+                        cameraController.camera.setWhiteBalance("auto");
                     }
                 }
                 return;
@@ -2520,9 +2520,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     return;
                 }
                 // Light readings are requested only when g2 and y2 are both set. Results arrive in
-                // a(double).
+                // onLight(double).
                 if (config.y2) {
-                    cameraController.camera.a((LivenessCamera.LightListener) this);
+                    cameraController.camera.readExposure((LivenessCamera.LightListener) this);
                 }
                 return;
             }
@@ -2923,7 +2923,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         } else if (currentStep == 17) {
             // DetectStepWhiteBalance
             detectResult = result.getResult();
-            // Success finalises all videos, then either captures the HD image (a(byte[]) later
+            // Success finalises all videos, then either captures the HD image (onPicture(byte[]) later
             // starts the white-balance recording) or starts the white-balance recording directly.
             // Failure marks the white-balance and capture flags done, so the finish gate can open.
             if (detectResult == 0) {
@@ -2944,7 +2944,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (settings.d()) {
                     Analytics.traceId = traceId;
                     LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_hd_image", bizToken, this.livenessType));
-                    cameraController.a(this);
+                    cameraController.takePicture(this);
                 } else {
                     if (whiteBalance) {
                         Analytics.traceId = traceId;
@@ -3059,7 +3059,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (settings.d() && !whiteBalance && !exposureMode) {
                     Analytics.traceId = traceId;
                     LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_hd_image", bizToken, this.livenessType));
-                    cameraController.a(this);
+                    cameraController.takePicture(this);
                 }
                 // Without white balance or exposure, this is the last step. The white-balance flag
                 // is satisfied, final frames are written, and all videos are stopped, which in
@@ -3382,7 +3382,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             LivenessEngine sdkManager = LivenessEngine.Holder.INSTANCE;
             flowState = sdkManager.o;
             tempDir = tempFile.getAbsolutePath();
-            cameraController.i = this;
+            cameraController.openListener = this;
             bizToken = SettingsProvider.a(context);
             this.livenessType = (settings = SettingsProvider.get(context)).a;
             audioPlayTime = getAudioPlayTime();
@@ -3506,7 +3506,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             } else {
                 detectHandler.a(true);
             }
-            // Without HD capture, a(byte[]) will not run, so captureOk is set here.
+            // Without HD capture, onPicture(byte[]) will not run, so captureOk is set here.
             if (!settings.l2) {
                 synchronized (recordLock) {
                     captureOk.set(true);
@@ -3590,7 +3590,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * Raw-frame hook. The FRAME_STACK property is checked once per init, then the frame goes to
      * the JD, mode-1 or mode-2 recorder as configured.
      */
-    public void a(PreviewFrame frame, Camera camera) {
+    public void onFrame(PreviewFrame frame, Camera camera) {
         if (!frameStackChecked.get()) {
             SafeConfigBean.PropertyBean property = SafeConfigHolder.frameStackProperty;
             if (property != null) {
@@ -3622,7 +3622,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * the mode is 2 or 3 and flowState.videoKey is set. Queues the picture for the delta when the mode is
      * 1 or 3. captureOk is set last, so the finish gate also considers it.
      */
-    public void a(byte[] picture) {
+    public void onPicture(byte[] picture) {
         Analytics.traceId = traceId;
         Analytics analytics = Analytics.Holder.INSTANCE;
         LogUtil.append(analytics.buildEvent("pass_hd_image", bizToken, livenessType));
@@ -3651,7 +3651,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
     }
 
-    public void a(double light) {
+    public void onLight(double light) {
         // An infinite reading is stored as 0. A negative reading is logged as fail_ev but is still
         // sent to the native side.
         if ((this.evLight = (float) light) == Float.POSITIVE_INFINITY) {
@@ -3891,8 +3891,8 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         int imageRotation = (360 - imageBufferAngle) % 360;
         if (imageRotation == 90 || imageRotation == 270) {
             CameraController cameraHelper = cameraController;
-            width = cameraHelper.d;
-            height = cameraHelper.c;
+            width = cameraHelper.previewHeight;
+            height = cameraHelper.previewWidth;
         }
         YuvImage image = new YuvImage(data, 17, width, height, null);
         try {
@@ -4079,7 +4079,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public int getPreviewHeight() {
         CameraController cameraHelper = cameraController;
         if (cameraHelper != null) {
-            return cameraHelper.d;
+            return cameraHelper.previewHeight;
         }
         return 0;
     }
@@ -4087,7 +4087,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     public int getPreviewWidth() {
         CameraController cameraHelper = cameraController;
         if (cameraHelper != null) {
-            return cameraHelper.c;
+            return cameraHelper.previewWidth;
         }
         return 0;
     }
@@ -4283,13 +4283,13 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         }
                         long start = System.currentTimeMillis();
                         CameraController cameraHelper = detector.cameraController;
-                        int width = cameraHelper.c;
-                        int height = cameraHelper.d;
+                        int width = cameraHelper.previewWidth;
+                        int height = cameraHelper.previewHeight;
                         int frameRotation = (360 - detector.imageBufferAngle) % 360;
                         if (frameRotation == 90 || frameRotation == 270) {
                             CameraController rotatedHelper = detector.cameraController;
-                            width = rotatedHelper.d;
-                            height = rotatedHelper.c;
+                            width = rotatedHelper.previewHeight;
+                            height = rotatedHelper.previewWidth;
                         }
                         FrameResult result = detector.detectHandler.a(frameData, width, height, 0, detector.flashRecordPending,
                                 detector.evLight, false, isLookMirrorReady(detector));

@@ -29,17 +29,17 @@ public class LivenessCamera implements Camera.PreviewCallback {
 
     /** raw frames with their capture time */
     public interface FrameListener {
-        void a(PreviewFrame frame, Camera camera);
+        void onFrame(PreviewFrame frame, Camera camera);
     }
 
     /** light reading, EV */
     public interface LightListener {
-        void a(double light);
+        void onLight(double light);
     }
 
     /** HD picture */
     public interface PictureListener {
-        void a(byte[] picture);
+        void onPicture(byte[] picture);
     }
 
     public Camera device;
@@ -53,8 +53,8 @@ public class LivenessCamera implements Camera.PreviewCallback {
     }
 
     /** Opens the back camera when back is set, else the front one (camera 0 when there is no such camera). */
-    public void a(boolean back, Context context, OpenListener listener) {
-        a();
+    public void open(boolean back, Context context, OpenListener listener) {
+        release();
         int wanted = back ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
         id = 0;
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
@@ -67,15 +67,15 @@ public class LivenessCamera implements Camera.PreviewCallback {
         }
         device = Camera.open(id);
         Camera.Parameters params = device.getParameters();
-        controller.c = params.getPreviewSize().width;
-        controller.d = params.getPreviewSize().height;
-        controller.e = params.getPictureSize().width;
-        controller.f = params.getPictureSize().height;
+        controller.previewWidth = params.getPreviewSize().width;
+        controller.previewHeight = params.getPreviewSize().height;
+        controller.pictureWidth = params.getPictureSize().width;
+        controller.pictureHeight = params.getPictureSize().height;
         surfaceListener = listener;
     }
 
     /** Closes the camera. */
-    public void a() {
+    public void release() {
         if (device != null) {
             device.setPreviewCallback(null);
             device.stopPreview();
@@ -84,27 +84,27 @@ public class LivenessCamera implements Camera.PreviewCallback {
         }
     }
 
-    public void a(String whiteBalance) {
+    public void setWhiteBalance(String whiteBalance) {
         Camera.Parameters params = device.getParameters();
         params.setWhiteBalance(whiteBalance);
         device.setParameters(params);
     }
 
     /** Reports the current exposure compensation in EV. */
-    public void a(LightListener listener) {
+    public void readExposure(LightListener listener) {
         Camera.Parameters params = device.getParameters();
-        listener.a(params.getExposureCompensation() * params.getExposureCompensationStep());
+        listener.onLight(params.getExposureCompensation() * params.getExposureCompensationStep());
     }
 
     /** Exposure sweep: step n sets the compensation n steps above the minimum, up to the maximum. */
-    public void b(int step) {
+    public void setExposureStep(int step) {
         Camera.Parameters params = device.getParameters();
         params.setExposureCompensation(Math.min(params.getMinExposureCompensation() + step, params.getMaxExposureCompensation()));
         device.setParameters(params);
     }
 
     /** White-balance sweep: step n picks the n-th supported mode, cycling. */
-    public void d(int step) {
+    public void setWhiteBalanceStep(int step) {
         Camera.Parameters params = device.getParameters();
         List<String> modes = params.getSupportedWhiteBalance();
         if (modes != null && !modes.isEmpty()) {
@@ -152,7 +152,7 @@ public class LivenessCamera implements Camera.PreviewCallback {
     public void onPreviewFrame(byte[] data, Camera camera) {
         FrameListener frames = frameListener;
         if (frames != null) {
-            frames.a(new PreviewFrame(data), camera);
+            frames.onFrame(new PreviewFrame(data), camera);
         }
         SurfaceListener surface = surfaceListener;
         if (surface != null) {

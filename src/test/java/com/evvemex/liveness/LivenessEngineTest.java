@@ -138,7 +138,7 @@ public class LivenessEngineTest {
         assertTrue(ready.await(10, TimeUnit.SECONDS));
         detector.startDetect(new SurfaceTexture(0));
         CameraController camera = LivenessEngine.Holder.INSTANCE.detector.cameraController;
-        int w = camera.c, h = camera.d;
+        int w = camera.previewWidth, h = camera.previewHeight;
         byte[] frame = new byte[w * h * 3 / 2];
         Arrays.fill(frame, w * h, frame.length, (byte) 128);
         for (int y = h / 3; y < h * 2 / 3; y++) {
