@@ -268,7 +268,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                                 SettingsProvider.j(detector.appContext) == 2 || SettingsProvider.j(detector.appContext) == 3);
                         Analytics.traceId = detector.traceId;
                         LogUtil.append(analytics.buildEvent("pass_detect", detector.bizToken, detector.livenessType));
-                        String events = LogUtil.a();
+                        String events = LogUtil.getEvents();
                         String deltaLog = "getDelta mIsPrivate=" + detector.isPrivate + " deltaPath=packageWhiteBalanceDelta";
                         DetectHandler handler = detector.detectHandler;
                         boolean privateMode = detector.isPrivate;
@@ -1890,20 +1890,20 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             String events;
             // On success outside private mode with white balance or exposure on, the pass event
-            // was already queued by the white-balance path. The stored LogUtil.c is reused instead of
+            // was already queued by the white-balance path. The stored LogUtil.finalEvents is reused instead of
             // collecting again.
             if (code == 0) {
                 if (!whiteBalance && !exposureMode) {
                     Analytics.traceId = traceId;
                     LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("pass_detect", bizToken, this.livenessType));
-                    events = LogUtil.a();
+                    events = LogUtil.getEvents();
                 } else if (!isPrivate) {
-                    events = LogUtil.c;
+                    events = LogUtil.finalEvents;
                 } else {
-                    events = LogUtil.a();
+                    events = LogUtil.getEvents();
                 }
             } else {
-                events = LogUtil.a();
+                events = LogUtil.getEvents();
             }
             SdkSettings config = settings;
             int imageMode = config.m2;
@@ -2690,7 +2690,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 Analytics.traceId = traceId;
                 LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.qualityError, detectResult));
             }
-            LogUtil.b();
+            LogUtil.snapshotEvents();
         }
         if (currentStep == 1) {
             // DetectStepFarLookMirror

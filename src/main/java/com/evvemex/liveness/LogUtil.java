@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class LogUtil {
     public static String sdkLog = "";
     /** events as they stood when the final step was reached */
-    public static String c = "[]";
+    public static String finalEvents = "[]";
     private static JSONArray events = new JSONArray();
 
     public static synchronized void append(JSONObject event) {
@@ -22,18 +22,18 @@ public class LogUtil {
     }
 
     /** all events so far, as a JSON array */
-    public static synchronized String a() {
+    public static synchronized String getEvents() {
         return events.toString();
     }
 
-    public static synchronized void b() {
-        c = a();
+    public static synchronized void snapshotEvents() {
+        finalEvents = getEvents();
     }
 
     static synchronized void clear() {
         events = new JSONArray();
         sdkLog = "";
-        c = "[]";
+        finalEvents = "[]";
     }
 
     public static String getHeader() {
