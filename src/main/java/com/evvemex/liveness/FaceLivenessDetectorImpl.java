@@ -265,7 +265,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         // The header starts from LogUtil.getHeader() and gets the same tags as the main delta,
                         // including nv_tag.
                         String header = detector.buildDeltaHeaderWithTags(LogUtil.getHeader(),
-                                SettingsProvider.j(detector.appContext) == 2 || SettingsProvider.j(detector.appContext) == 3);
+                                SettingsProvider.getBestImageType(detector.appContext) == 2 || SettingsProvider.getBestImageType(detector.appContext) == 3);
                         Analytics.traceId = detector.traceId;
                         LogUtil.append(analytics.buildEvent("pass_detect", detector.bizToken, detector.livenessType));
                         String events = LogUtil.getEvents();
@@ -748,7 +748,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * device or when f1's r flag is set. When true, video paths are left out of the delta.
      */
     public final boolean isRecordingEnabled() {
-        boolean bestImageType = SettingsProvider.j(appContext) == 2 || SettingsProvider.j(appContext) == 3;
+        boolean bestImageType = SettingsProvider.getBestImageType(appContext) == 2 || SettingsProvider.getBestImageType(appContext) == 3;
         return !isPrivate && bestImageType && (isLowDevice() || LivenessEngine.Holder.INSTANCE.r);
     }
 
@@ -1055,7 +1055,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    String token = SettingsProvider.a(service);
+                    String token = SettingsProvider.getBizToken(service);
                     // The output name is bizToken + "sc", or the current time in milliseconds when
                     // there is no token. An older file of that name is deleted first.
                     String name = TextUtils.isEmpty(token) ? "" + System.currentTimeMillis() : token;
@@ -1188,7 +1188,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
     }
 
     /**
-     * The key from the JSON in SettingsProvider.h takes priority. Parse errors are ignored and flowState.videoKey is
+     * The key from the JSON in SettingsProvider.getExtra takes priority. Parse errors are ignored and flowState.videoKey is
      * used. An empty result turns off both isSaveImage and isSaveVideo.
      */
     public final String getEncryptLivenessVideoKey() {
@@ -1196,7 +1196,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         Context context = this.appContext;
         if (context != null) {
             try {
-                String extra = SettingsProvider.h(context);
+                String extra = SettingsProvider.getExtra(context);
                 if (!extra.isEmpty()) {
                     key = new JSONObject(extra).optString("encrypt_liveness_video_key", "");
                 }
@@ -3326,7 +3326,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 uploadParts.put("image_far_mirror", farImage);
             }
         }
-        int bestImageType = SettingsProvider.j(appContext);
+        int bestImageType = SettingsProvider.getBestImageType(appContext);
         if (isRecordingEnabled() && detectHandler != null) {
             int type = this.livenessType;
             if (isRecordingEnabled() && type == 5) {
@@ -3383,7 +3383,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             flowState = sdkManager.o;
             tempDir = tempFile.getAbsolutePath();
             cameraController.openListener = this;
-            bizToken = SettingsProvider.a(context);
+            bizToken = SettingsProvider.getBizToken(context);
             this.livenessType = (settings = SettingsProvider.get(context)).a;
             audioPlayTime = getAudioPlayTime();
             SdkSettings config = settings;
@@ -3433,12 +3433,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             this.flashRepeatCount = config.j;
             traceId = "liveness-sdk";
             getFlashNumber();
-            whiteBalance = SettingsProvider.l(context);
-            exposureMode = SettingsProvider.d(context);
-            this.wbThreshold = whiteBalance ? SettingsProvider.k(context) : SettingsProvider.c(context);
-            wbFrameTarget = whiteBalance ? SettingsProvider.m(context) : SettingsProvider.b(context);
-            regionX = whiteBalance ? SettingsProvider.o(context) : SettingsProvider.f(context);
-            regionY = whiteBalance ? SettingsProvider.n(context) : SettingsProvider.e(context);
+            whiteBalance = SettingsProvider.isWhiteBalance(context);
+            exposureMode = SettingsProvider.isExposure(context);
+            this.wbThreshold = whiteBalance ? SettingsProvider.getWbThreshold(context) : SettingsProvider.getExposureThreshold(context);
+            wbFrameTarget = whiteBalance ? SettingsProvider.getWbTarget(context) : SettingsProvider.getExposureTarget(context);
+            regionX = whiteBalance ? SettingsProvider.getWbRegionX(context) : SettingsProvider.getExposureRegionX(context);
+            regionY = whiteBalance ? SettingsProvider.getWbRegionY(context) : SettingsProvider.getExposureRegionY(context);
             localVideoSupported = FileUtil.g(context);
             String log1 = "init: isSupportLocalVideosAndScreenRecord = " + localVideoSupported;
             checkLocalVideo = settings.g3;

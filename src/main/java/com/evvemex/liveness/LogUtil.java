@@ -40,7 +40,7 @@ public class LogUtil {
         try {
             return new JSONObject().put("sdk_version", "5.8.15A").put("os", "android")
                     .put("os_version", Build.VERSION.RELEASE).put("brand", Build.BRAND).put("model", Build.MODEL)
-                    .put("biz_token", SettingsProvider.a(null)).put("trace_id", Analytics.traceId).toString();
+                    .put("biz_token", SettingsProvider.getBizToken(null)).put("trace_id", Analytics.traceId).toString();
         } catch (Exception e) {
             return "{}";
         }

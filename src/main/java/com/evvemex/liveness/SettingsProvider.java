@@ -67,58 +67,56 @@ public class SettingsProvider {
         return raw;
     }
 
-    /** biz token */
-    public static synchronized String a(Context context) {
+    public static synchronized String getBizToken(Context context) {
         return token;
     }
 
     /** extra JSON from the host */
-    public static synchronized String h(Context context) {
+    public static synchronized String getExtra(Context context) {
         return raw.optString("extra");
     }
 
-    /** best-image type */
-    public static synchronized int j(Context context) {
+    public static synchronized int getBestImageType(Context context) {
         return raw.optInt("best_image_type");
     }
 
-    public static synchronized boolean l(Context context) {
+    public static synchronized boolean isWhiteBalance(Context context) {
         return raw.optBoolean("white_balance");
     }
 
-    public static synchronized boolean d(Context context) {
+    public static synchronized boolean isExposure(Context context) {
         return raw.optBoolean("exposure");
     }
 
-    public static synchronized int k(Context context) {
+    public static synchronized int getWbThreshold(Context context) {
         return raw.optInt("wb_threshold");
     }
 
-    public static synchronized int c(Context context) {
+    public static synchronized int getExposureThreshold(Context context) {
         return raw.optInt("exposure_threshold");
     }
 
-    public static synchronized int m(Context context) {
+    public static synchronized int getWbTarget(Context context) {
         return raw.optInt("wb_target");
     }
 
-    public static synchronized int b(Context context) {
+    public static synchronized int getExposureTarget(Context context) {
         return raw.optInt("exposure_target");
     }
 
-    public static synchronized int o(Context context) {
+    public static synchronized int getWbRegionX(Context context) {
         return raw.optInt("wb_region_x");
     }
 
-    public static synchronized int f(Context context) {
+    public static synchronized int getExposureRegionX(Context context) {
         return raw.optInt("exposure_region_x");
     }
 
-    public static synchronized int n(Context context) {
+    public static synchronized int getWbRegionY(Context context) {
         return raw.optInt("wb_region_y");
     }
 
-    public static synchronized int e(Context context) {
+    public static synchronized int getExposureRegionY(Context context) {
         return raw.optInt("exposure_region_y");
     }
 }
