@@ -11,16 +11,13 @@ import java.util.UUID;
 public class Analytics {
     public static String traceId = "";
     /** name of the last event built */
-    public static String b = "";
-    /** running event index */
-    public static int c;
-    /** quality events off */
-    public static boolean d;
-    /** quality error names by code */
-    public static String[] f = {"none", "no_face", "face_too_small", "not_upright", "face_too_large", "face_off_center",
-            "too_dark", "too_bright", "blurred", "multiple_faces"};
-    /** light reading names */
-    public static String[] g = {"ev_ok", "ev_negative"};
+    public static String lastEvent = "";
+    public static int eventIndex;
+    public static boolean qualityEventsOff;
+    /** by code */
+    public static String[] qualityErrorNames = {"none", "no_face", "face_too_small", "not_upright", "face_too_large",
+            "face_off_center", "too_dark", "too_bright", "blurred", "multiple_faces"};
+    public static String[] lightNames = {"ev_ok", "ev_negative"};
     private static final String[] ACTIONS = {"none", "blink", "mouth", "shake", "nod"};
 
     public static final class Holder {
@@ -28,17 +25,17 @@ public class Analytics {
     }
 
     /** event name for an action, e.g. pass_blink */
-    public static String a(String prefix, int action) {
+    public static String actionEvent(String prefix, int action) {
         return prefix + "_" + (action >= 0 && action < ACTIONS.length ? ACTIONS[action] : String.valueOf(action));
     }
 
     private static JSONObject event(String event, String id, String token, int type, JSONObject extra) {
         try {
             JSONObject properties = extra.put("biz_token", token).put("liveness", type).put("try_times", 0)
-                    .put("index", ++c);
+                    .put("index", ++eventIndex);
             JSONObject object = new JSONObject().put("type", "track").put("project", traceId).put("event_id", id)
                     .put("time", System.currentTimeMillis()).put("event", event).put("properties", properties);
-            b = event;
+            lastEvent = event;
             return object;
         } catch (JSONException e) {
             return null;
@@ -60,7 +57,7 @@ public class Analytics {
 
     public JSONObject buildEvent(String prefix, int action, String token, int qualityError, int result) {
         try {
-            return event(a(prefix, action), UUID.randomUUID().toString(), token, 2,
+            return event(actionEvent(prefix, action), UUID.randomUUID().toString(), token, 2,
                     new JSONObject().put("quality_error", qualityError).put("result", result));
         } catch (JSONException e) {
             return null;

@@ -2317,7 +2317,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         object.put("time", System.currentTimeMillis());
                         String errorName = "" + qualityError;
                         if (qualityError > 0) {
-                            String[] errorNames = Analytics.f;
+                            String[] errorNames = Analytics.qualityErrorNames;
                             if (qualityError < errorNames.length) {
                                 errorName = errorNames[qualityError];
                             }
@@ -2327,9 +2327,9 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         properties.put("biz_token", token);
                         properties.put("liveness", type);
                         properties.put("try_times", 0);
-                        properties.put("index", ++Analytics.c);
+                        properties.put("index", ++Analytics.eventIndex);
                         object.put("properties", properties);
-                        Analytics.b = "action_error";
+                        Analytics.lastEvent = "action_error";
                     } catch (JSONException e) {
                         e.printStackTrace();
                         object = null;
@@ -2353,12 +2353,12 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         properties.put("biz_token", token);
                         properties.put("liveness", type);
                         properties.put("try_times", 0);
-                        properties.put("index", ++Analytics.c);
+                        properties.put("index", ++Analytics.eventIndex);
                         if (!TextUtils.isEmpty(actionAttr)) {
                             properties.put("action_attr", new JSONArray(actionAttr));
                         }
                         object.put("properties", properties);
-                        Analytics.b = "action_attr";
+                        Analytics.lastEvent = "action_attr";
                     } catch (Throwable e) {
                         e.printStackTrace();
                         object = null;
@@ -2391,14 +2391,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                             object.put("type", "track");
                             object.put("project", Analytics.traceId);
                             object.put("time", System.currentTimeMillis());
-                            object.put("event", Analytics.a("pass", passedAction));
+                            object.put("event", Analytics.actionEvent("pass", passedAction));
                             JSONObject properties = new JSONObject();
                             properties.put("biz_token", token);
                             properties.put("liveness", 2);
                             properties.put("try_times", 0);
-                            properties.put("index", ++Analytics.c);
+                            properties.put("index", ++Analytics.eventIndex);
                             object.put("properties", properties);
-                            Analytics.b = "pass";
+                            Analytics.lastEvent = "pass";
                         } catch (JSONException e) {
                             e.printStackTrace();
                             object = null;
@@ -2415,14 +2415,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         object.put("type", "track");
                         object.put("project", Analytics.traceId);
                         object.put("time", System.currentTimeMillis());
-                        object.put("event", Analytics.a("enter", action));
+                        object.put("event", Analytics.actionEvent("enter", action));
                         JSONObject properties = new JSONObject();
                         properties.put("biz_token", token);
                         properties.put("liveness", 2);
                         properties.put("try_times", 0);
-                        properties.put("index", ++Analytics.c);
+                        properties.put("index", ++Analytics.eventIndex);
                         object.put("properties", properties);
-                        Analytics.b = "enter";
+                        Analytics.lastEvent = "enter";
                     } catch (JSONException e) {
                         e.printStackTrace();
                         object = null;
@@ -2639,14 +2639,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                             object.put("type", "track");
                             object.put("project", Analytics.traceId);
                             object.put("time", System.currentTimeMillis());
-                            object.put("event", Analytics.a("pass", passedAction));
+                            object.put("event", Analytics.actionEvent("pass", passedAction));
                             JSONObject properties = new JSONObject();
                             properties.put("biz_token", token);
                             properties.put("liveness", 2);
                             properties.put("try_times", 0);
-                            properties.put("index", ++Analytics.c);
+                            properties.put("index", ++Analytics.eventIndex);
                             object.put("properties", properties);
-                            Analytics.b = "pass";
+                            Analytics.lastEvent = "pass";
                         } catch (JSONException e) {
                             e.printStackTrace();
                             object = null;
@@ -2662,7 +2662,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 int livenessTypeValue = this.livenessType;
                 String qualityParam = detectHandler.f();
                 JSONObject object;
-                if (!Analytics.d) {
+                if (!Analytics.qualityEventsOff) {
                     try {
                         object = new JSONObject();
                         object.put("type", "track");
@@ -2674,10 +2674,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         properties.put("liveness", livenessTypeValue);
                         properties.put("biz_token", token);
                         properties.put("try_times", 0);
-                        properties.put("index", ++Analytics.c);
+                        properties.put("index", ++Analytics.eventIndex);
                         properties.put("image_quality_param", new JSONObject(qualityParam));
                         object.put("properties", properties);
-                        Analytics.b = "pass_liveness";
+                        Analytics.lastEvent = "pass_liveness";
                     } catch (JSONException e) {
                         e.printStackTrace();
                         object = null;
@@ -2726,7 +2726,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             }
             // enter_far_mirror is sent only when it was not the last event sent and the step
             // actually changed.
-            if (!Analytics.b.equals("enter_far_mirror") && lastStepReal != currentStep) {
+            if (!Analytics.lastEvent.equals("enter_far_mirror") && lastStepReal != currentStep) {
                 Analytics.traceId = traceId;
                 LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_far_mirror", bizToken, this.livenessType));
             }
@@ -2807,7 +2807,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 Analytics.traceId = traceId;
                 LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail", lastActionType, bizToken, result.getQualityError(), detectResult));
             }
-            if (!Analytics.b.equals("enter_mirror") && lastStepReal != currentStep) {
+            if (!Analytics.lastEvent.equals("enter_mirror") && lastStepReal != currentStep) {
                 Analytics.traceId = traceId;
                 LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("enter_mirror", bizToken, this.livenessType));
             }
@@ -2894,14 +2894,14 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     object.put("type", "track");
                     object.put("project", Analytics.traceId);
                     object.put("time", System.currentTimeMillis());
-                    object.put("event", Analytics.a("pass", passedAction));
+                    object.put("event", Analytics.actionEvent("pass", passedAction));
                     JSONObject properties = new JSONObject();
                     properties.put("biz_token", token);
                     properties.put("liveness", 2);
                     properties.put("try_times", 0);
-                    properties.put("index", ++Analytics.c);
+                    properties.put("index", ++Analytics.eventIndex);
                     object.put("properties", properties);
-                    Analytics.b = "pass";
+                    Analytics.lastEvent = "pass";
                 } catch (JSONException e) {
                     e.printStackTrace();
                     object = null;
@@ -3108,7 +3108,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         int type = this.livenessType;
         String qualityParam = detectHandler.g();
         JSONObject object;
-        if (!Analytics.d) {
+        if (!Analytics.qualityEventsOff) {
             try {
                 object = new JSONObject();
                 object.put("type", "track");
@@ -3120,10 +3120,10 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 properties.put("liveness", type);
                 properties.put("biz_token", token);
                 properties.put("try_times", 0);
-                properties.put("index", ++Analytics.c);
+                properties.put("index", ++Analytics.eventIndex);
                 properties.put("image_quality_param", new JSONObject(qualityParam));
                 object.put("properties", properties);
-                Analytics.b = event;
+                Analytics.lastEvent = event;
             } catch (JSONException e) {
                 e.printStackTrace();
                 object = null;
@@ -3659,7 +3659,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
         }
         if (this.evLight < 0.0F) {
             Analytics.traceId = traceId;
-            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_ev:" + Analytics.g[1], bizToken, livenessType));
+            LogUtil.append(Analytics.Holder.INSTANCE.buildEvent("fail_ev:" + Analytics.lightNames[1], bizToken, livenessType));
         }
         DetectHandler handler = detectHandler;
         float ev = this.evLight;
