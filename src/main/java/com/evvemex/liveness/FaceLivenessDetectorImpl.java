@@ -976,7 +976,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * gives 100 ms and 30 gives 33 ms (integer division). Zero or negative gives 0.
      */
     public final void updateFrameInterval() {
-        int threshold = (Integer) FileUtil.a(appContext, "face_liveness_android_low_device_frame_threshold", Integer.valueOf(10));
+        int threshold = (Integer) FileUtil.a(appContext, "face_liveness_android_low_device_frame_threshold", 10);
         int interval = threshold <= 0 ? 0 : 1000 / threshold;
         DetectHandler handler = detectHandler;
         if (handler.a != 0L) {
@@ -1049,7 +1049,6 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     }
                     // Odd widths are rounded up to even. For example, 361 becomes 362.
                     int videoWidth = width % 2 != 0 ? width + 1 : width;
-                    int unusedValue = ScreenRecordFrameRate.fps;
                     File filesDir = service.getFilesDir();
                     File dir = new File(filesDir, ".tempfiles");
                     if (!dir.exists()) {
@@ -1594,7 +1593,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      * native detectHandler.h().
      */
     public final boolean isLowDevice() {
-        int lowDevice = (Integer) FileUtil.a(appContext, "face_liveness_is_low_device", Integer.valueOf(0));
+        int lowDevice = (Integer) FileUtil.a(appContext, "face_liveness_is_low_device", 0);
         if (lowDevice == 1) {
             return false;
         }
@@ -1667,7 +1666,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
      */
     public void autoUploadWhiteBalance(final String url, final int uploadType, final byte[] delta, final int resultCode) {
         String log = "mfxtest autoUploadWhiteBalance: delta len =" + delta.length;
-        int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int keepAlive = (Boolean) FileUtil.a(appContext, "credit_is_check", false) ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         String log1 = "autoUploadWhiteBalance:  start = " + System.currentTimeMillis();
         DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.uploadTimeoutS, new UploadCallback() {
@@ -1728,7 +1727,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
 
     public void autoUpload(final String url, final int uploadType, final byte[] delta, final int resultCode) {
         String log = "mfxtest autoUpload: delta len =" + delta.length;
-        int keepAlive = ((Boolean) FileUtil.a(appContext, "credit_is_check", Boolean.FALSE)).booleanValue() ? 1 : 0;
+        int keepAlive = (Boolean) FileUtil.a(appContext, "credit_is_check", false) ? 1 : 0;
         int keepAliveFlag = resultCode != 0 ? -1 : keepAlive;
         DeltaUploader.getInstance().upload(this.appContext, url, bizToken, uploadType, delta, keepAliveFlag, flowState.uploadTimeoutS, new UploadCallback() {
             @Override
@@ -2379,7 +2378,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         if (recorder != null) {
                             recorder.markActionEnd(bufferCount);
                         }
-                        actionMoveIndexes.add(Integer.valueOf(bufferCount));
+                        actionMoveIndexes.add(bufferCount);
                         saveImage(frame.data, getPreviewWidth(), getPreviewHeight(), bizToken + lastActionIndex, lastActionType, "");
                         Analytics.traceId = traceId;
                         int passedAction = lastActionType;
@@ -2522,7 +2521,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 // Light readings are requested only when g2 and y2 are both set. Results arrive in
                 // onLight(double).
                 if (config.y2) {
-                    cameraController.camera.readExposure((LivenessCamera.LightListener) this);
+                    cameraController.camera.readExposure(this);
                 }
                 return;
             }
@@ -2915,7 +2914,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 if (recorder != null) {
                     recorder.markActionEnd(bufferCount);
                 }
-                actionMoveIndexes.add(Integer.valueOf(bufferCount));
+                actionMoveIndexes.add(bufferCount);
                 stopActionRecording();
             }
             Analytics.traceId = traceId;
@@ -2933,7 +2932,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (this.actionRecorder != null) {
                         int bufferCount = Fall.B6();
                         this.actionRecorder.markActionEnd(bufferCount);
-                        actionMoveIndexes.add(Integer.valueOf(bufferCount));
+                        actionMoveIndexes.add(bufferCount);
                     }
                 } else {
                     recordFlashFrame(frame.getData());
@@ -3082,7 +3081,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                         if (this.actionRecorder != null) {
                             int bufferCount = Fall.B6();
                             this.actionRecorder.markActionEnd(bufferCount);
-                            actionMoveIndexes.add(Integer.valueOf(bufferCount));
+                            actionMoveIndexes.add(bufferCount);
                         }
                     } else {
                         recordFlashFrame(frame.getData());
