@@ -23,8 +23,7 @@ public class DetectHandler {
     private static final int FPS_THRESHOLD = 10;
     /** native handle, 0 when closed */
     public long a;
-    /** last face rectangle */
-    public int[] c = new int[4];
+    public int[] lastFaceRect = new int[4];
     public final Handler handler;
     /** guards the analysis collection */
     public final Object g = new Object();
@@ -153,7 +152,7 @@ public class DetectHandler {
             lastFrameAt = now;
             if (r[0] == 1) {
                 faceFrames++;
-                c = new int[]{r[1], r[2], r[3], r[4]};
+                lastFaceRect = new int[]{r[1], r[2], r[3], r[4]};
                 points.add(new Point(r[1] + r[3] / 2, r[2] + r[4] / 2));
             }
         }
@@ -260,8 +259,8 @@ public class DetectHandler {
 
     private String quality() {
         synchronized (points) {
-            return "{\"frames\":" + frames + ",\"face_frames\":" + faceFrames + ",\"rect\":" + new JSONArray().put(c[0])
-                    .put(c[1]).put(c[2]).put(c[3]) + "}";
+            return "{\"frames\":" + frames + ",\"face_frames\":" + faceFrames + ",\"rect\":"
+                    + new JSONArray().put(lastFaceRect[0]).put(lastFaceRect[1]).put(lastFaceRect[2]).put(lastFaceRect[3]) + "}";
         }
     }
 

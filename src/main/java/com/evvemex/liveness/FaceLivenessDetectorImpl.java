@@ -2228,7 +2228,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (rectHandler.a == 0L) {
                         // With no native handle, the last rectangle stored in the handler is
                         // reused.
-                        rect = rectHandler.c;
+                        rect = rectHandler.lastFaceRect;
                     } else {
                         String log1 = "getFaceRect: handle = " + rectHandler.a + " tid:" + Thread.currentThread().getId();
                         rect = Summer.a().D33(rectHandler.a);
