@@ -768,7 +768,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                     if (storageVideoMode == 0) {
                         int type = this.livenessType;
                         if (type == 5 || type == 7) {
-                            recorder.waitForFile = true;
+                            recorder.stopWaitsForFile = true;
                         }
                     }
                     int[] previewSize = getPreviewSize();
@@ -909,7 +909,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
             FrameRecorder recorder = new FrameRecorder(appContext, bizToken + "md2");
             mode2Recorder = recorder;
             recorder.mode = RecordMode.AllFrames;
-            recorder.waitForFile = true;
+            recorder.stopWaitsForFile = true;
             int[] previewSize = getPreviewSize();
             if (recordCallbacks) {
                 new VideoMuxer(mode2Recorder, new VideoMode2RecordingListener(), previewSize[0], previewSize[1]);
@@ -1646,7 +1646,7 @@ public class FaceLivenessDetectorImpl extends BaseDetector implements LivenessCa
                 mode1Recorder = recorder;
                 modeOneFrames = 0L;
                 recorder.mode = RecordMode.AllFrames;
-                recorder.waitForFile = true;
+                recorder.stopWaitsForFile = true;
                 int[] previewSize = getPreviewSize();
                 if (recordCallbacks) {
                     new VideoMuxer(mode1Recorder, new VideoMode1RecordingListener(), previewSize[0], previewSize[1]);

@@ -20,7 +20,7 @@ public class FrameRecorder {
     public int maxFrames;
     public RecordMode mode = RecordMode.AllFrames;
     /** stop waits until the file is complete */
-    public boolean waitForFile;
+    public boolean stopWaitsForFile;
     final List<Integer> markers = new ArrayList<>();
     private DataOutputStream out;
 
@@ -49,7 +49,7 @@ public class FrameRecorder {
 
     public void stop() {
         if (muxer instanceof VideoMuxer) {
-            ((VideoMuxer) muxer).stop(waitForFile);
+            ((VideoMuxer) muxer).stop(stopWaitsForFile);
         }
     }
 
